@@ -1,0 +1,78 @@
+package ir.fenmetec.android.api;
+
+import ir.fenmetec.android.enums.FilterType;
+import ir.fenmetec.android.data.Item;
+import ir.fenmetec.android.media.ApiClient;
+import ir.fenmetec.android.media.ApiService;
+import ir.fenmetec.android.media.ResultListener;
+
+import java.util.List;
+
+/**
+ * The classification requests are cached for 86400 seconds, which is one day.
+ */
+public class ClassificationRequest extends ApiCallback<List<Item>> {
+
+    public void getAges(ResultListener<List<Item>> callback){
+        // Sends the enum ordinal, so reordering FilterType changes which type the server receives.
+        fetchItems(FilterType.AGE.ordinal(), callback);
+    }
+
+    public void getKeywords(ResultListener<List<Item>> callback){
+        fetchItems(FilterType.KEYWORD.ordinal(), callback);
+    }
+
+    public void getSubjects(ResultListener<List<Item>> callback){
+        fetchItems(FilterType.SUBJECT.ordinal(), callback);
+    }
+
+    public void getGenres(ResultListener<List<Item>> callback){
+        fetchItems(FilterType.GENRE.ordinal(), callback);
+    }
+
+    /**
+     * Fetches the items inside one age group, looked up by its id.
+     */
+    public void getAgeItems(int id, ResultListener<List<Item>> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(86400).a(ApiService.class);
+        b.b_2<List<Item>> items = service.getAgeItems(id);
+        items.a(this);
+    }
+
+    public void getKeywordItems(int id, ResultListener<List<Item>> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(86400).a(ApiService.class);
+        b.b_2<List<Item>> items = service.getKeywordItems(id);
+        items.a(this);
+    }
+
+    public void getSubjectItems(int id, ResultListener<List<Item>> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(86400).a(ApiService.class);
+        b.b_2<List<Item>> items = service.getSubjectItems(id);
+        items.a(this);
+    }
+
+    /**
+     * Shared body of the four type getters above. Only the numeric type sent differs between them.
+     */
+    private void fetchItems(int type, ResultListener<List<Item>> callback) {
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(86400).a(ApiService.class);
+        b.b_2<List<Item>> items = service.getItems(type);
+        items.a(this);
+    }
+}

@@ -1,0 +1,35 @@
+package ir.fenmetec.android.api;
+
+import ir.fenmetec.android.data.Pair;
+import ir.fenmetec.android.media.ApiClient;
+import ir.fenmetec.android.media.ApiService;
+import ir.fenmetec.android.media.ResultListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends an error report as a form-style map.
+ */
+public class ErrorReportRequest extends ApiCallback<Pair> {
+
+
+    public void reportError(String userId, String memoId, String errorText, ResultListener listener){
+        this.listener = listener;
+
+        if (this.listener != null)
+            this.listener.onStart();
+
+        // Reports are never cached, so every report reaches the server.
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        Map<String,String> map = new HashMap<>();
+        map.put("UserID",userId);
+        // The memo id is sent under the ErrorSubject key.
+        map.put("ErrorSubject", memoId);
+        map.put("ErrorText", errorText);
+        b.b_2<Pair> reportCall = service.reportError(map);
+        reportCall.a(this);
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package ir.fenmetec.android.api;
+
+import ir.fenmetec.android.data.UserList;
+import ir.fenmetec.android.media.ApiClient;
+import ir.fenmetec.android.media.ApiService;
+import ir.fenmetec.android.media.ResultListener;
+
+/**
+ * Fetches the users for one item, with a weekly cache.
+ */
+public class ItemDetailRequest extends ApiCallback<UserList> {
+    public void getUsers(String itemId, ResultListener<UserList> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+        ApiService service = ApiClient.cache(604800).a(ApiService.class);
+        b.b_2<UserList> subjectItems = service.getUsers(itemId);
+        subjectItems.a(this);
+    }
+}

@@ -1,0 +1,34 @@
+package ir.fenmetec.android.api;
+
+import ir.fenmetec.android.data.Option;
+import ir.fenmetec.android.media.ApiClient;
+import ir.fenmetec.android.media.ApiService;
+import ir.fenmetec.android.media.ResultListener;
+
+import java.util.List;
+
+/**
+ * Series lists are cached for 7 days (604800 seconds).
+ */
+public class SeriesListRequest  extends ApiCallback<List<Option>> {
+    public void getSeriesList(ResultListener<List<Option>> listener) {
+        this.listener = listener;
+        if (this.listener != null)
+            this.listener.onStart();
+        ApiService service = ApiClient.cache(604800).a(ApiService.class);
+        b.b_2<List<Option>> series = service.getSeriesList();
+        series.a(this);
+    }
+
+    /**
+     * Fetches the series for one option id, under the same weekly cache.
+     */
+    public void getSeries(int option, ResultListener<List<Option>> listener){
+        this.listener = listener;
+        if (this.listener != null)
+            this.listener.onStart();
+        ApiService service = ApiClient.cache(604800).a(ApiService.class);
+        b.b_2<List<Option>> series = service.getSeries(option);
+        series.a(this);
+    }
+}

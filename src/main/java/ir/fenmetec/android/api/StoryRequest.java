@@ -1,0 +1,89 @@
+package ir.fenmetec.android.api;
+
+import ir.fenmetec.android.data.Pair;
+import ir.fenmetec.android.data.User;
+import ir.fenmetec.android.media.ApiClient;
+import ir.fenmetec.android.media.ApiService;
+import ir.fenmetec.android.media.ResultListener;
+
+/**
+ * Every call replaces the shared listener, so one instance should not run two calls at once, or
+ * the earlier caller loses its result.
+ */
+public class StoryRequest extends ApiCallback<Pair> {
+
+    public void getStoriesByPage(String categoryId, String page, ResultListener callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        // A cache age of 0 means these story requests are sent fresh every time.
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        // The trailing "2" is passed unchanged as the last argument to the service.
+        b.b_2<Pair> items = service.getStoriesByPage(categoryId, page, "2");
+        items.a(this);
+    }
+    /**
+     * Same as the plain page query, plus one extra key and value pair passed through to the
+     * service.
+     */
+    public void getStoriesByPage(String categoryId, String page, String key, String value, ResultListener callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> items = service.getStoriesByPage(categoryId, page, key, value, "2");
+        items.a(this);
+    }
+    public void getStory(String storyId, ResultListener<Pair> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> detailItems = service.getStory(storyId);
+        detailItems.a(this);
+    }
+    public void searchStories(String search, String page, ResultListener<Pair> callback){
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> detailItems = service.searchStories(search, page);
+        detailItems.a(this);
+    }
+
+    public void getStoriesByFilter(String filterType, String id, ResultListener callback) {
+        this.listener = callback;
+        if (listener != null)
+            listener.onStart();
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> items = service.getStoriesByFilter(filterType, id);
+        items.a(this);
+    }
+
+    public void getUserStories(String userId, ResultListener<Pair> resultListener) {
+        this.listener = resultListener;
+        if (listener != null)
+            listener.onStart();
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> items = service.getUserStories(userId);
+        items.a(this);
+    }
+
+    /**
+     * Sends the user as a map of fields instead of a single id.
+     */
+    public void getUserStories(User user, ResultListener<Pair> resultListener) {
+        this.listener = resultListener;
+        if (listener != null)
+            listener.onStart();
+        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        b.b_2<Pair> items = service.getUserStories(user.toMap());
+        items.a(this);
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package ir.fenmetec.android.auth;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.facebook.android.crypto.keychain.AndroidConceal;
+import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain;
+import com.facebook.crypto.Crypto;
+import com.facebook.crypto.CryptoConfig;
+import com.facebook.crypto.Entity;
+
+import ir.fenmetec.android.util.Logger;
+
+import org.apache.commons.io.IOUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SongFileHelper {
+
+    /**
+     * srcFile is always deleted by the finally block, even when crypto is unavailable and nothing
+     * was written.
+     */
+    public static void encryptFile(Context context, File encryptedFile, File srcFile) {
+        try {
+            SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
+
+            Crypto crypto = AndroidConceal.get().a(keyChain);
+
+            if (!crypto.isAvailable()) {
+                Log.i(SongFileHelper.class.getSimpleName(), "crypto not avail");
+                return;
+            }
+
+            // decryptFile uses the same Entity name, and the two must stay identical.
+            OutputStream outputStream = crypto.a(new BufferedOutputStream(new FileOutputStream(encryptedFile)),
+                    new Entity("cBgR6SGr"));
+
+            // The whole source file is read into memory before it is written.
+            outputStream.write(IOUtils.toByteArray(new FileInputStream(srcFile)));
+            outputStream.close();
+
+        } catch (Exception e) {
+            Logger.logException(e);
+            // Removes a partly written output after any failure.
+            encryptedFile.delete();
+        } finally {
+            srcFile.delete();
+        }
+    }
+
+
+    /**
+     * Returns null when crypto is unavailable or any step fails. On success the caller owns the
+     * returned temp file.
+     */
+    public static File decryptFile(Context context, File encryptedFile) {
+        File decryptedDestFile = null;
+
+        SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
+        Crypto crypto = AndroidConceal.get().a(keyChain);
+
+        if (!crypto.isAvailable()) {
+            Log.i(SongFileHelper.class.getSimpleName(), "crypto not avail");
+            return decryptedDestFile;
+        }
+
+        try {
+            InputStream encryptedStream = crypto.a(
+                    new FileInputStream(encryptedFile), new Entity("cBgR6SGr"));
+
+            // The whole plaintext is held in memory, then copied once more by toByteArray.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int read;
+
+            while ((read = encryptedStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, read);
+            }
+
+            encryptedStream.close();
+
+            // A fresh uniquely named .mp3 file in the cache dir; deleteOnExit only removes it at
+            // VM exit.
+            File tempFile = File.createTempFile("temp", ".mp3", context.getCacheDir());
+            tempFile.deleteOnExit();
+
+            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
+            outputStream.write(bos.toByteArray());
+            outputStream.flush();
+            outputStream.close();
+
+            return tempFile;
+        } catch (Exception e) {
+            // Any failure deletes the encrypted source file as well.
+            encryptedFile.delete();
+            Logger.logException(e);
+        }
+
+        return decryptedDestFile;
+    }
+}

@@ -1,0 +1,158 @@
+package ir.fenmetec.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ir.fenmetec.android.R;
+import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.auth.GoogleSignInHelper;
+import ir.fenmetec.android.dialog.InfiniteLoadingDialog;
+import ir.fenmetec.android.dialog.MessageDialog;
+import ir.fenmetec.android.event.AuthUpdateEvent;
+import ir.fenmetec.android.media.ApiError;
+import ir.fenmetec.android.media.ResultListener;
+import ir.fenmetec.android.api.StoryRequest;
+import ir.fenmetec.android.data.Pair;
+import ir.fenmetec.android.util.Navigator;
+import ir.fenmetec.android.util.NetworkHelper;
+import ir.fenmetec.android.prefs.UserPrefs;
+
+import ui.TextViewi;
+
+public abstract class AuthBaseFragment extends BaseFragment {
+    @BindView(R.id.view_social_network_tv_google)
+    TextViewi mTvGoogle;
+    private GoogleSignInHelper signInHelper;
+
+    protected void finishAndOpenMain() {
+        i().finish();
+        Navigator.startActivity(context, MainActivity.class);
+    }
+
+    protected boolean isValidPassword(String pass) {
+        return pass.length()>=4;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        signInHelper=new GoogleSignInHelper(this, i());
+    }
+
+    protected void saveLoginAndFinish(String token, String username, String pass) {
+        UserPrefs.setToken(context, token);
+        UserPrefs.setEmail(context, username);
+        UserPrefs.setValidate(context, pass);
+        i().finish();
+        EventBus.getDefault().c(new AuthUpdateEvent());
+
+        Navigator.startActivity(context, MainActivity.class);
+        UserPrefs.setLoginByGoogle(context, false);
+
+        //stop the player
+        Intent intent = new Intent();
+        intent.setAction("ACTION_STOP_PLAYER");
+        context.sendBroadcast(intent);
+    }
+
+    public void login(final String username, final String pass) {
+        String ipAddress = NetworkHelper.getNetworkAddress(context);
+        new StoryRequest().getStoriesByPage(username, ipAddress, new AuthCallback(username, "", new ResultListener<Pair>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Pair result) {
+                if (!result.getItem1()) {
+                    //the first request failed, so register the account instead
+                    registerAccount(null, username, pass);
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {
+            }
+        }));
+    }
+
+    public void registerAccount(String image, String username, String pass) {
+        String ipAddress = NetworkHelper.getNetworkAddress(context);
+        new StoryRequest().register(image, username, pass, ipAddress, new AuthCallback(username, pass, null));
+    }
+
+
+    @OnClick(R.id.view_social_network_tv_google)
+    void onGoogleLoginClick() {
+        UserPrefs.setLoginByGoogle(context, true);
+
+
+        signInHelper.signIn();
+    }
+
+    private class AuthCallback implements ResultListener<Pair> {
+
+        private String email;
+        private String password;
+        private ResultListener<Pair> callback;
+
+        public AuthCallback(String email, String password, ResultListener<Pair> callback) {
+            this.email = email;
+            this.password = password;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+            InfiniteLoadingDialog.showLoading(i());
+            if (callback != null) {
+                callback.onStart();
+            }
+        }
+
+        @Override
+        public void onSuccess(Pair p) {
+            InfiniteLoadingDialog.dismissLoading();
+
+            if (p.getItem1()) {
+                saveLoginAndFinish(p.getItem2(), email, password);
+            } else {
+                MessageDialog.showMessage(context,p.getItem2());
+            }
+            if (callback != null) {
+                callback.onSuccess(p);
+            }
+        }
+
+        @Override
+        public void onError(ApiError err) {
+            InfiniteLoadingDialog.dismissLoading();
+            MessageDialog.showMessage(context, err.getMessage(context));
+            if (callback != null) {
+                callback.onError(err);
+            }
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        signInHelper.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+        signInHelper.pause();
+    }
+}

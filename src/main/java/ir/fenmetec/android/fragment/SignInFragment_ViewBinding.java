@@ -1,0 +1,44 @@
+package ir.fenmetec.android.fragment;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import ir.fenmetec.android.R;
+
+import ui.Buttoni;
+import ui.EditTexti;
+import ui.TextViewi;
+
+/**
+ * Adds sign-in fields on top of the base auth bindings.
+ */
+public class SignInFragment_ViewBinding<T extends SignInFragment> extends AuthBaseFragment_ViewBinding<T> {
+
+  public SignInFragment_ViewBinding(T target, View source) {
+    super(target, source);
+
+    target.mEtEmail = Utils.a(source, R.id.fragment_sign_in_et_email, "field 'mEtEmail'", EditTexti.class);
+    target.mEtPassword = Utils.a(source, R.id.fragment_sign_in_et_pass, "field 'mEtPassword'", EditTexti.class);
+    target.mBtnSignIn = Utils.a(source, R.id.fragment_sign_in_btn_submit, "field 'mBtnSignIn'", Buttoni.class);
+    target.mTvForgetPass = Utils.a(source, R.id.fragment_sign_in_tv_forget_pass, "field 'mTvForgetPass'", TextViewi.class);
+    target.mTvGuest = Utils.a(source, R.id.fragment_sign_in_tv_guest, "field 'mTvGuest'", TextViewi.class);
+    target.mTvSignUp = Utils.a(source, R.id.fragment_sign_in_tv_sign_up, "field 'mTvSignUp'", TextViewi.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is read before super.unbind, which clears the base reference.
+    T target = this.target;
+    // The base throws if already unbound, so a second unbind stops before the fields below are
+    // touched.
+    super.unbind();
+
+    target.mEtEmail = null;
+    target.mEtPassword = null;
+    target.mBtnSignIn = null;
+    target.mTvForgetPass = null;
+    target.mTvGuest = null;
+    target.mTvSignUp = null;
+  }
+}

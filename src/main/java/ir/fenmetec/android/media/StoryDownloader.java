@@ -1,0 +1,135 @@
+package ir.fenmetec.android.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+
+import ir.fenmetec.android.AppController;
+import ir.fenmetec.android.R;
+import ir.fenmetec.android.data.Story;
+import ir.fenmetec.android.dialog.MessageDialog;
+import ir.fenmetec.android.dialog.PermissionDialog;
+import ir.fenmetec.android.prefs.SettingsStore;
+import ir.fenmetec.android.util.PermissionHelper;
+
+import java.io.File;
+
+/**
+ * Bridges a Story to its DownloadManager entry and to the on-disk file for that story.
+ */
+public class StoryDownloader {
+	private static final String TAG = StoryDownloader.class.getSimpleName();
+
+	private Context context;
+	private Story story;
+
+	public static StoryDownloader of(Context context, Story story){
+		return new StoryDownloader(context, story);
+	}
+
+	public StoryDownloader(Context context, Story story) {
+		this.context = context;
+		this.story = story;
+	}
+
+	/**
+	 * Needs storage that is both available and writable, no pending or finished entry in the
+	 * manager, and an existing file.
+	 */
+	public boolean isDownloaded(){
+		return 	AppController.getInstance().isStorageAvailable()
+				&&
+				AppController.getInstance().isStorageWritable()
+				&&
+				!isBusy()
+				&&
+				getFile() != null
+				?
+				getFile().exists()
+				:
+				false ;
+	}
+
+	public File getFile() {
+		return DownloadManager.getInstance().getFile(story.getId());
+	}
+
+	/**
+	 * This is the manager's download id stored in settings, not the story id. The file lookup uses
+	 * the story id instead.
+	 */
+	public long getId() {
+		return SettingsStore.getStoryId(context, story.getId());
+	}
+
+	public boolean isQueued(){
+		return DownloadManager.getInstance().isQueued(getId());
+	}
+
+	public boolean isPaused(){
+		return DownloadManager.getInstance().isPaused(getId());
+	}
+
+	public boolean isFinished(){
+		return DownloadManager.getInstance().isFinished(getId());
+	}
+
+	/**
+	 * Counts a finished download as busy, so isDownloaded stays false until that entry leaves the
+	 * finished state.
+	 */
+	public boolean isBusy() {
+		return isPaused() || isQueued() || isFinished();
+	}
+
+	public int getStatus() {
+		return DownloadManager.getInstance().getStatus(getId());
+	}
+
+	/**
+	 * Returns true only when the file already exists. Starting a download or asking for permission
+	 * both return false.
+	 */
+	public boolean startDownload(boolean needAlert){
+		boolean isDownloaded = false;
+		if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+			// Assumes the context is an Activity. Any other context throws ClassCastException
+			// here.
+			PermissionDialog.showPermissionDialog((Activity) context,
+					context.getString(R.string.permission_title_storage),
+					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+		}else{
+			// The story is saved to the list before the state checks, so even a queued download is
+			// remembered.
+			StoryList.getInstance().addStory(story);
+			if (isBusy()){
+				MessageDialog.showMessage(context, R.string.toast_in_downloading_mode);
+			} else if (isDownloaded()){
+				MessageDialog.showMessage(context, R.string.toast_story_already_downloaded);
+				isDownloaded = true;
+			} else {
+				enqueueDownload();
+			}
+		}
+		return isDownloaded;
+	}
+
+	private void enqueueDownload() {
+		DownloadManager.getInstance().enqueue(story.getFile(), story.getId());
+	}
+
+	/**
+	 * The file is deleted only when no download is in progress. The story is removed from the list
+	 * in every case.
+	 */
+	public void remove() {
+		if (isBusy()) {
+			getStatus();
+		}
+		else {
+			if (getFile() != null)
+				getFile().delete();
+		}
+		StoryList.getInstance().removeStory(story);
+	}
+}

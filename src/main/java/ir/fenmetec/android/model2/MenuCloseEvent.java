@@ -1,0 +1,20 @@
+package ir.fenmetec.android.model2;
+
+/**
+ * Immutable carrier for one active flag fixed at construction time.
+ */
+public class MenuCloseEvent {
+
+    private boolean active;
+
+    public MenuCloseEvent(boolean active) {
+        super();
+        this.active = active;
+    }
+
+    public boolean getActive() {
+        return active;
+    }
+
+
+}

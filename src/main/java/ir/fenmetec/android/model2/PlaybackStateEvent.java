@@ -1,0 +1,18 @@
+package ir.fenmetec.android.model2;
+
+/**
+ * Immutable carrier for one boolean; the constructor always overwrites the false default.
+ */
+public class PlaybackStateEvent {
+
+    private boolean flag = false;
+
+    public PlaybackStateEvent(boolean flag) {
+        super();
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+}

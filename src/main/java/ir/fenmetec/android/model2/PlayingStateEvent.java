@@ -1,0 +1,17 @@
+package ir.fenmetec.android.model2;
+
+public class PlayingStateEvent {
+    /**
+     * Package-private, so classes in this package can change it after construction.
+     */
+    boolean selected;
+
+    public PlayingStateEvent(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+}
