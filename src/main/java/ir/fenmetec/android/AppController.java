@@ -1,25 +1,27 @@
 package ir.fenmetec.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.support.b.b_2;
+import android.os.Environment;
+import android.support.multidex.MultiDexApplication;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import ir.fenmetec.android.activity.SplashActivity;
 import ir.fenmetec.android.media.StoryDownloader2;
-import ir.fenmetec.android.media.StoryStore;
+import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.data.Pair;
 import ir.fenmetec.android.util.Navigator;
 import ir.fenmetec.android.prefs.SettingsStore;
 import ir.fenmetec.android.prefs.UserPrefs;
 
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
 
     private static AppController instance; // singleton instance is static
 
-    private i tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate() {
@@ -33,15 +35,19 @@ public class AppController extends b_2 {
      * Created on first call and reused afterwards. Synchronization ensures concurrent first
      * callers share one tracker.
      */
-    synchronized public i getTracker() {
+    synchronized public Tracker getTracker() {
         if (tracker == null) {
-            tracker = e.a(this).a(R.xml.global_tracker);
+            tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
 
     synchronized public static AppController getInstance(){
         return instance;
+    }
+
+    public static Context getAppContext(){
+        return instance.getApplicationContext();
     }
 
     /**
@@ -61,10 +67,19 @@ public class AppController extends b_2 {
 
         StoryDownloader2.getInstance().cancelAll();
         StoryDownloader2.reset();
-        StoryStore.reset();
+        StoryList.reset();
 
         Navigator.startActivity(activity, SplashActivity.class);
         activity.finish();
+    }
+
+    public boolean isStorageAvailable(){
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
+
+    public boolean isStorageWritable(){
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public boolean hasUser(){
@@ -72,8 +87,9 @@ public class AppController extends b_2 {
     }
 
     public boolean isOnPlayerScreen(){
-        // The user is on the player screen exactly when the stored status equals Pair's canonical
-        // class name. A null status counts as not on it.
+        // The user has an active package exactly when the stored status equals Pair's canonical
+        // class name, which SubscriptionSynchronizer stores while subscription time is left. A
+        // null status counts as none.
         return SettingsStore.getUserStatus(this)!=null && SettingsStore.getUserStatus(this).equals(Pair.class.getCanonicalName());
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import ir.fenmetec.android.AppController;
 import ir.fenmetec.android.util.KeyboardHelper;
@@ -35,8 +35,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         //Analytics screen name for tracking screen flow
-        AppController.getInstance().getTracker().a("Activity: " + this.getClass().getSimpleName());
-        AppController.getInstance().getTracker().a(new f.c().a());
+        AppController.getInstance().getTracker().setScreenName("Activity: " + this.getClass().getSimpleName());
+        AppController.getInstance().getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

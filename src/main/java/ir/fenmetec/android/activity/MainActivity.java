@@ -22,8 +22,8 @@ import ir.fenmetec.android.event.LockScreenEvent;
 import ir.fenmetec.android.event.MenuCloseEvent;
 import ir.fenmetec.android.event.MenuStatusEvent;
 import ir.fenmetec.android.event.PlayingStateEvent;
-import ir.fenmetec.android.helper.SubscriptionSynchronizer;
-import ir.fenmetec.android.helper.TouchLockHelper;
+import ir.fenmetec.android.auth.SubscriptionSynchronizer;
+import ir.fenmetec.android.auth.TouchLockHelper;
 import ir.fenmetec.android.dialog.FloatPlayerDialog;
 import ir.fenmetec.android.fragment.BaseFragment;
 import ir.fenmetec.android.fragment.ContactMenuFragment;
@@ -81,10 +81,10 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
         setupDrawer();
 
-        e().a().b(R.id.activity_main_frag_holder, new MainFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_frag_holder, new MainFragment()).commit();
 
         //Add Right Menu Fragment
-        e().a().b(R.id.activity_main_fragment_frag_right_menu, new MenuFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_fragment_frag_right_menu, new MenuFragment()).commit();
 
         // This is set here as well as in onResume, so the flag is already true before the first
         // resume.
@@ -92,14 +92,14 @@ public class MainActivity extends BaseActivity {
 
         // This registration is matched by the unregister call in onDestroy. Without that, events
         // would keep reaching a dead activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //Start player service
         startService(new Intent(this, PlayerService.class));
 
 
         // The back stack listener keeps the drawer lock, back button, float icon and title in step
         // with the current fragment.
-        e().a(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         //Hide keyboard
         KeyboardHelper.hideKeyboard(this);
@@ -120,10 +120,10 @@ public class MainActivity extends BaseActivity {
             //Manage drawer menu lock state
             if (isMainFragmentShown()) {
                 drawerLayout.setDrawerLockMode(android.support.v4.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
-                toolbarView.showBackButton(false);
+                toolbarView.setBackMode(false);
             } else {
                 drawerLayout.setDrawerLockMode(android.support.v4.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                toolbarView.showBackButton(true);
+                toolbarView.setBackMode(true);
             }
 
             updateFloatPlayer();
@@ -144,12 +144,12 @@ public class MainActivity extends BaseActivity {
         if (isPlayerFragmentShown()) {
             //Toggle FloatPlayer icon
             if (((PlayerFragment) getCurrentFragment()).isCurrentSongPlaying()) {
-                toolbarView.setFloatPlayerIconVisibility(View.INVISIBLE);
+                toolbarView.setFloatPlayerVisibility(View.INVISIBLE);
             } else {
-                toolbarView.setFloatPlayerIconVisibility(View.VISIBLE);
+                toolbarView.setFloatPlayerVisibility(View.VISIBLE);
             }
         } else {
-            toolbarView.setFloatPlayerIconVisibility(View.VISIBLE);
+            toolbarView.setFloatPlayerVisibility(View.VISIBLE);
         }
     }
 
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
      * onActivityResult2. Any other fragment gets nothing.
      */
     private void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        Fragment currentFragment = e().a(R.id.activity_main_frag_holder);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
 
         if (currentFragment instanceof SubscriptionFragment) {
             ((SubscriptionFragment) currentFragment).onActivityResult2(requestCode, resultCode, data);
@@ -176,20 +176,20 @@ public class MainActivity extends BaseActivity {
     public void onUpdateFloatPlayerIcon(PlayingStateEvent event) {
         // When playback starts, the visibility is refined by updateFloatPlayer. When it stops, the
         // icon is hidden outright.
-        if (event.isPlaying()) {
-            toolbarView.getFloatPlayerView().setVisibility(View.VISIBLE);
+        if (event.getSelected()) {
+            toolbarView.getFloatPlayerImage().setVisibility(View.VISIBLE);
             updateFloatPlayer();
         } else {
-            toolbarView.getFloatPlayerView().setVisibility(View.INVISIBLE);
+            toolbarView.getFloatPlayerImage().setVisibility(View.INVISIBLE);
         }
     }
 
     @Subscribe
     public void onRightMenuStatusChange(MenuCloseEvent event) {
-        if (event.isOpen()) {
-            drawerLayout.e(GravityCompat.END);
+        if (event.getActive()) {
+            drawerLayout.openDrawer(GravityCompat.END);
         } else {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
 
     }
@@ -200,13 +200,13 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe
     public void onLockScreen(LockScreenEvent event) {
-        if (event.getCounter() == -1) {
+        if (event.getValue() == -1) {
             mLlLockHolder.setVisibility(View.GONE);
-        } else if (event.getCounter() > 0) {
+        } else if (event.getValue() > 0) {
             mLlLockHolder.setVisibility(View.VISIBLE);
             mImgLock.setVisibility(View.GONE);
             mTvLockCounter.setVisibility(View.VISIBLE);
-            mTvLockCounter.setTextFa("" + event.getCounter());
+            mTvLockCounter.setTextFa("" + event.getValue());
         } else {
             mLlLockHolder.setVisibility(View.VISIBLE);
             mTvLockCounter.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
     public void updateToolbarForFragment() {
         // Casting throws ClassCastException if the holder ever contains a fragment that is not a
         // BaseFragment. A null holder leaves the title unchanged.
-        BaseFragment fragment = (BaseFragment) e().a(R.id.activity_main_frag_holder);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
         if (fragment != null) {
             toolbarView.setTitle(fragment.getTitle());
         }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
             if (intent.getExtras().getBoolean("ARG_OPEN_PANEL")) {
                 Logger.logInfo(this, "INTETNT Load Page");
                 //Launch player
-                Navigator.showPlayer(e(), SongPlayer.playlist, SongPlayer.currentIndex);
+                Navigator.showPlayer(getSupportFragmentManager(), SongPlayer.playlist, SongPlayer.currentIndex);
             }
         }
     }
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
     private void setupDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer);
         toolbarView.setMenuClickListener(menuClickListener);
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
@@ -264,13 +264,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void a(View drawerView) {
-            EventBus.a().c(new MenuStatusEvent(true));
+        public void onDrawerOpened(View drawerView) {
+            EventBus.getDefault().post(new MenuStatusEvent(true));
         }
 
         @Override
-        public void b(View drawerView) {
-            EventBus.a().c(new MenuStatusEvent(false));
+        public void onDrawerClosed(View drawerView) {
+            EventBus.getDefault().post(new MenuStatusEvent(false));
         }
 
         @Override
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
     private View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            drawerLayout.e(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     };
 
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // Both arguments are zero, applied to the toolbar right after it becomes the support
         // action bar.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         //Get toolbar view reference
         toolbarView = new ToolbarView(this);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
         MainActivity.visible = true;
 
         //Sync Locked Status
-        new SubscriptionSynchronizer(context).sync();
+        new SubscriptionSynchronizer(context).checkSubscription();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MainActivity.visible = false;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
         //If app is locked, don't handle back
         if (mLlLockHolder.getVisibility() != View.VISIBLE) {
             //If right menu is opened, close it
-            if (drawerLayout.f(GravityCompat.END)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
                 closeRightMenu();
             } else if (!handleStoryManagementBack()) {
                 //Close fragments on back or exit app if main fragment is showing
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
                     if ((System.currentTimeMillis() - lastBackPressTime) < 1000) {
                         super.onBackPressed();
                     } else {
-                        ToastHelper.show("\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0645\u062c\u062f\u062f\u0627 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f");
+                        ToastHelper.show4("\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0645\u062c\u062f\u062f\u0627 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f");
                     }
                     // The timestamp is updated on every press, so each toast restarts the 1000 ms
                     // window.
@@ -373,11 +373,11 @@ public class MainActivity extends BaseActivity {
      * Otherwise the drawer is closed.
      */
     private void closeRightMenu() {
-        Fragment rightMenuFragment = e().a(R.id.activity_main_fragment_frag_right_menu);
+        Fragment rightMenuFragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_frag_right_menu);
         if (rightMenuFragment instanceof ProfileMenuFragment || rightMenuFragment instanceof ContactMenuFragment) {
-            rightMenuFragment.k().b();
+            rightMenuFragment.getFragmentManager().popBackStack();
         } else {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -386,14 +386,14 @@ public class MainActivity extends BaseActivity {
      * that case it clears the selection.
      */
     public boolean handleStoryManagementBack() {
-        Fragment fragment = e().a(R.id.activity_main_frag_holder);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
         //If user is on the story management page
         if (fragment instanceof StoryManagementFragment) {
             StoryManagementFragment storyManagementFragment = (StoryManagementFragment) fragment;
             //If all item selected
             if (storyManagementFragment.isAllSelected()) {
                 storyManagementFragment.setSelectAll(false);
-                toolbarView.showBackButton(true);
+                toolbarView.setBackMode(true);
                 return true;
             }
         }
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment getCurrentFragment() {
-        return e().a(R.id.activity_main_frag_holder);
+        return getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
     }
 
     private boolean isPlayerFragmentShown() {

@@ -28,11 +28,11 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.mImgLock = Utils.a(source, R.id.activity_main_img_lock, "field 'mImgLock'", ImageView.class);
-    target.mTvLockCounter = Utils.a(source, R.id.activity_main_tv_lock_counter, "field 'mTvLockCounter'", TextViewi.class);
+    target.mImgLock = Utils.findRequiredViewAsType(source, R.id.activity_main_img_lock, "field 'mImgLock'", ImageView.class);
+    target.mTvLockCounter = Utils.findRequiredViewAsType(source, R.id.activity_main_tv_lock_counter, "field 'mTvLockCounter'", TextViewi.class);
     // The lock holder view is kept in a field so unbind can remove its touch listener.
-    view = Utils.a(source, R.id.activity_main_ll_lock_holder, "field 'mLlLockHolder' and method 'onLockTouch'");
-    target.mLlLockHolder = Utils.b(view, R.id.activity_main_ll_lock_holder, "field 'mLlLockHolder'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_main_ll_lock_holder, "field 'mLlLockHolder' and method 'onLockTouch'");
+    target.mLlLockHolder = Utils.castView(view, R.id.activity_main_ll_lock_holder, "field 'mLlLockHolder'", LinearLayout.class);
     lockHolderView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
@@ -40,13 +40,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         return target.onLockTouch(v, event);
       }
     });
-    view = Utils.a(source, R.id.view_toolbar_img_float_player, "method 'onPlayerClick'");
+    view = Utils.findRequiredView(source, R.id.view_toolbar_img_float_player, "method 'onPlayerClick'");
     floatPlayerView = view;
     // The float player click uses a debouncing listener, so rapid repeat taps do not open the
     // dialog twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPlayerClick();
       }
     });

@@ -28,7 +28,7 @@ public class SinglePageActivity extends BaseActivity {
         setContentView(R.layout.activity_single_page);
 
         toolbarView = new ToolbarView(this);
-        toolbarView.showBackButton(true);
+        toolbarView.setBackMode(true);
 
         setupPage();
     }
@@ -59,7 +59,7 @@ public class SinglePageActivity extends BaseActivity {
     }
 
     private void showFragment(BaseFragment fragment) {
-        e().a().b(R.id.activity_single_page_frag_holder, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_single_page_frag_holder, fragment).commit();
     }
 
     /**

@@ -87,9 +87,9 @@ public class SplashActivity extends BaseActivity {
 
     private void showAuthFragment() {
         if (showRegister) {
-            Navigator.replaceSplashFragment(e(), new SignUpFragment());
+            Navigator.replaceSplashFragment(getSupportFragmentManager(), new SignUpFragment());
         } else {
-            Navigator.replaceSplashFragment(e(), new SignInFragment());
+            Navigator.replaceSplashFragment(getSupportFragmentManager(), new SignInFragment());
         }
     }
 

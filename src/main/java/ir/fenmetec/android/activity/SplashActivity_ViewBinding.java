@@ -17,7 +17,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
   public SplashActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRlHolder = Utils.a(source, R.id.activity_splash_scroll_holder, "field 'mRlHolder'", FrameLayout.class);
+    target.mRlHolder = Utils.findRequiredViewAsType(source, R.id.activity_splash_scroll_holder, "field 'mRlHolder'", FrameLayout.class);
   }
 
   @Override

@@ -66,7 +66,7 @@ public class StoryListAdapter extends BaseItemAdapter {
                 // The handler reads the holder's position when tapped rather than capturing
                 // position, so the right item plays after insertions or moves.
                 Logger.logInfo(StoryListAdapter.class , "Try To Play StoryList");
-                playStory(holder.e());
+                playStory(holder.getAdapterPosition());
             }
         });
 
@@ -86,7 +86,7 @@ public class StoryListAdapter extends BaseItemAdapter {
     private void playStory(int position) {
         // Hands the whole item list to the player together with the starting index, so the player
         // can move on to the other stories.
-        Navigator.showPlayer(fragment.k(), items, position);
+        Navigator.showPlayer(fragment.getFragmentManager(), items, position);
     }
 
     public void setGridMode(boolean gridMode) {

@@ -12,15 +12,19 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Base class for all requests. Subclasses set the listener, then enqueue the call with this
  * instance as its callback.
  */
-public class ApiCallback<T> implements b.d<T> {
+public class ApiCallback<T> implements Callback<T> {
     protected ResultListener listener = null;
 
     @Override
-    public void a(b.b_2<T> call, b.l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
 
         if (listener == null) {
             Logger.logException(new Exception("OnResultListener should not be null"));
@@ -28,13 +32,13 @@ public class ApiCallback<T> implements b.d<T> {
         }
         // A non-null value here is taken as an error response, and its code is forwarded.
         // Otherwise only 2xx codes reach onSuccess.
-        if (response.d()!=null){
-            ErrorHandler.notifyError(response.a().c(), listener);
+        if (response.errorBody()!=null){
+            ErrorHandler.reportError(response.raw().code(), listener);
         }else{
-            if (response.b() >= 200 && response.b() < 300)
-                listener.onSuccess(response.c());
+            if (response.code() >= 200 && response.code() < 300)
+                listener.onSuccess(response.body());
             else
-                ErrorHandler.notifyError(-1, listener);
+                ErrorHandler.reportError(-1, listener);
         }
 
     }
@@ -43,20 +47,20 @@ public class ApiCallback<T> implements b.d<T> {
      * Unlike the response path, this path does not check the listener for null before notifying.
      */
     @Override
-    public void a(b.b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // network failures are reported as -1, anything else as a parsing failure (1000)
         if (t instanceof UnknownHostException ||
                 t instanceof SocketTimeoutException ||
                 t instanceof ConnectException)
-            ErrorHandler.notifyError(-1, listener);
+            ErrorHandler.reportError(-1, listener);
         else {
             StringWriter stringWriter = new StringWriter();
             t.printStackTrace(new PrintWriter(stringWriter));
             // Includes the call details in the log so parsing failures can be traced to a request.
-            String err = "Error on Parsing Api : " + call.c() + "\n" + stringWriter.toString();
+            String err = "Error on Parsing Api : " + call.request() + "\n" + stringWriter.toString();
             FirebaseCrash.log(err);
             Logger.logWarning(ApiCallback.class.getSimpleName(), err);
-            ErrorHandler.notifyError(1000, listener);
+            ErrorHandler.reportError(1000, listener);
         }
     }
 }

@@ -7,6 +7,8 @@ import ir.fenmetec.android.media.ResultListener;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * Bookmarks are cached for one day, so a change may not show until the cache expires.
  */
@@ -16,8 +18,8 @@ public class BookmarkRequest extends ApiCallback<List<PackageItem>> {
         if(this.listener != null)
             this.listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<PackageItem>> bookmarkResponse = service.getBookmarks();
-        bookmarkResponse.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<PackageItem>> bookmarkResponse = service.getPackages();
+        bookmarkResponse.enqueue(this);
     }
 }

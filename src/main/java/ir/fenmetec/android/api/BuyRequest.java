@@ -13,6 +13,8 @@ import ir.fenmetec.android.util.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+
 public class BuyRequest extends ApiCallback<Pair> {
 
     /**
@@ -23,9 +25,9 @@ public class BuyRequest extends ApiCallback<Pair> {
         this.listener = listener;
         if (this.listener != null)
             this.listener.onStart();
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
         String tkn = UserPrefs.getToken(applicationContext);
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("UserID", tkn);
         params.put("PurchaseToken", purchaseToken);
         params.put("ProductId", packageItem.getId()+"");
@@ -34,7 +36,7 @@ public class BuyRequest extends ApiCallback<Pair> {
         // Logs only the parameter names, so the purchase and gift values stay out of the log.
         Logger.logInfo(BuyRequest.class, "BuyInfo : " + params.keySet().toString());
 
-        b.b_2<Pair> storyList = service.buy(params);
-        storyList.a(this);
+        Call<Pair> storyList = service.sendPaymentStatus(params);
+        storyList.enqueue(this);
     }
 }

@@ -8,6 +8,8 @@ import ir.fenmetec.android.media.ResultListener;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * The classification requests are cached for 86400 seconds, which is one day.
  */
@@ -38,9 +40,9 @@ public class ClassificationRequest extends ApiCallback<List<Item>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Item>> items = service.getAgeItems(id);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Item>> items = service.getStoryAges(id);
+        items.enqueue(this);
     }
 
     public void getKeywordItems(int id, ResultListener<List<Item>> callback){
@@ -48,9 +50,9 @@ public class ClassificationRequest extends ApiCallback<List<Item>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Item>> items = service.getKeywordItems(id);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Item>> items = service.getStoryKeywords(id);
+        items.enqueue(this);
     }
 
     public void getSubjectItems(int id, ResultListener<List<Item>> callback){
@@ -58,9 +60,9 @@ public class ClassificationRequest extends ApiCallback<List<Item>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Item>> items = service.getSubjectItems(id);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Item>> items = service.getStorySubjects(id);
+        items.enqueue(this);
     }
 
     /**
@@ -71,8 +73,8 @@ public class ClassificationRequest extends ApiCallback<List<Item>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Item>> items = service.getItems(type);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Item>> items = service.getFilterParameters(type);
+        items.enqueue(this);
     }
 }

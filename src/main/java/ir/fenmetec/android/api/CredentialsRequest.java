@@ -5,6 +5,8 @@ import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import retrofit2.Call;
+
 /**
  * The login call is never cached, because its age is 0.
  */
@@ -17,8 +19,8 @@ public class CredentialsRequest extends ApiCallback<Pair> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> login = service.login(email, password);
-        login.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> login = service.checkLogin(email, password);
+        login.enqueue(this);
     }
 }

@@ -1,11 +1,13 @@
 package ir.fenmetec.android.api;
 
-import ir.fenmetec.android.media.data.Page;
+import ir.fenmetec.android.data.StoryList;
 import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
-public class DetailRequest extends ApiCallback<Page> {
+import retrofit2.Call;
+
+public class DetailRequest extends ApiCallback<StoryList> {
 
     /**
      * The raw listener type means onSuccess receives a Page without a compile-time check.
@@ -15,9 +17,9 @@ public class DetailRequest extends ApiCallback<Page> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<Page> factorResponse = service.getStoryDetail(id);
-        factorResponse.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<StoryList> factorResponse = service.getStories(id);
+        factorResponse.enqueue(this);
     }
 
 }

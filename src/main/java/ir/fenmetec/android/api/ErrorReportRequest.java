@@ -8,6 +8,8 @@ import ir.fenmetec.android.media.ResultListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+
 /**
  * Sends an error report as a form-style map.
  */
@@ -21,14 +23,14 @@ public class ErrorReportRequest extends ApiCallback<Pair> {
             this.listener.onStart();
 
         // Reports are never cached, so every report reaches the server.
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        Map<String,String> map = new HashMap<>();
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        HashMap<String,String> map = new HashMap<>();
         map.put("UserID",userId);
         // The memo id is sent under the ErrorSubject key.
         map.put("ErrorSubject", memoId);
         map.put("ErrorText", errorText);
-        b.b_2<Pair> reportCall = service.reportError(map);
-        reportCall.a(this);
+        Call<Pair> reportCall = service.sendErrorReport(map);
+        reportCall.enqueue(this);
     }
 
 

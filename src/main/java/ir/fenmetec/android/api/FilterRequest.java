@@ -14,6 +14,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+
 /**
  * Story lists by filter, cached for one day (86400 seconds).
  */
@@ -24,9 +26,9 @@ public class FilterRequest extends ApiCallback<List<Story>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Story>> stories = service.getStoriesByFilter(category);
-        stories.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Story>> stories = service.searchWords(category);
+        stories.enqueue(this);
     }
 
     public void getStoriesByFilterId(int filterId, ResultListener<List<Story>> callback) {
@@ -34,9 +36,9 @@ public class FilterRequest extends ApiCallback<List<Story>> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Story>> stories = service.getStoriesByFilterId(filterId);
-        stories.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Story>> stories = service.getSimilarStories(filterId);
+        stories.enqueue(this);
     }
 
     /**
@@ -60,9 +62,9 @@ public class FilterRequest extends ApiCallback<List<Story>> {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), levelFilter);
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<List<Story>> stories = service.getStoriesByFilters(requestBody);
-        stories.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<List<Story>> stories = service.filterStories(requestBody);
+        stories.enqueue(this);
     }
 
 }

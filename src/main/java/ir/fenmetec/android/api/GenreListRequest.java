@@ -7,6 +7,8 @@ import ir.fenmetec.android.media.ResultListener;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * The category list is cached for 7 days.
  */
@@ -17,8 +19,8 @@ public class GenreListRequest extends ApiCallback<List<Category>>{
             listener.onStart();
 
         // 604800 seconds is 7 days.
-        ApiService service = ApiClient.cache(604800).a(ApiService.class);
-        b.b_2<List<Category>> categories = service.getCategories();
-        categories.a(this);
+        ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
+        Call<List<Category>> categories = service.getErrorSubjects();
+        categories.enqueue(this);
     }
 }

@@ -5,6 +5,8 @@ import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import retrofit2.Call;
+
 /**
  * Fetches the users for one item, with a weekly cache.
  */
@@ -13,8 +15,8 @@ public class ItemDetailRequest extends ApiCallback<UserList> {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
-        ApiService service = ApiClient.cache(604800).a(ApiService.class);
-        b.b_2<UserList> subjectItems = service.getUsers(itemId);
-        subjectItems.a(this);
+        ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
+        Call<UserList> subjectItems = service.getUser(itemId);
+        subjectItems.enqueue(this);
     }
 }

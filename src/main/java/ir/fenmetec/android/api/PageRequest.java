@@ -1,48 +1,50 @@
 package ir.fenmetec.android.api;
 
-import ir.fenmetec.android.media.data.Page;
+import ir.fenmetec.android.data.StoryList;
 import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import retrofit2.Call;
+
 /**
  * Page requests are all cached for one day.
  */
-public class PageRequest extends ApiCallback<Page> {
+public class PageRequest extends ApiCallback<StoryList> {
 
     /**
      * Fetches every page in one call under the daily cache.
      */
-    public void getAll(ResultListener<Page> callback){
+    public void getAll(ResultListener<StoryList> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<Page> storyList = service.getAll();
-        storyList.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<StoryList> storyList = service.getStoriesList();
+        storyList.enqueue(this);
     }
 
-    public void getDetail(int pageId, ResultListener<Page> callback){
+    public void getDetail(int pageId, ResultListener<StoryList> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<Page> detailItems = service.getDetail(pageId);
-        detailItems.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<StoryList> detailItems = service.getNaratorStories(pageId);
+        detailItems.enqueue(this);
     }
 
     /**
      * Calls a different service method from getDetail, with the same id type.
      */
-    public void getPageById(int pageId, ResultListener<Page> callback) {
+    public void getPageById(int pageId, ResultListener<StoryList> callback) {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(86400).a(ApiService.class);
-        b.b_2<Page> detailItems = service.getPageById(pageId);
-        detailItems.a(this);
+        ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
+        Call<StoryList> detailItems = service.getStoriesById(pageId);
+        detailItems.enqueue(this);
     }
 }

@@ -7,6 +7,8 @@ import ir.fenmetec.android.media.ResultListener;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * Series lists are cached for 7 days (604800 seconds).
  */
@@ -15,9 +17,9 @@ public class SeriesListRequest  extends ApiCallback<List<Option>> {
         this.listener = listener;
         if (this.listener != null)
             this.listener.onStart();
-        ApiService service = ApiClient.cache(604800).a(ApiService.class);
-        b.b_2<List<Option>> series = service.getSeriesList();
-        series.a(this);
+        ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
+        Call<List<Option>> series = service.getProvinces();
+        series.enqueue(this);
     }
 
     /**
@@ -27,8 +29,8 @@ public class SeriesListRequest  extends ApiCallback<List<Option>> {
         this.listener = listener;
         if (this.listener != null)
             this.listener.onStart();
-        ApiService service = ApiClient.cache(604800).a(ApiService.class);
-        b.b_2<List<Option>> series = service.getSeries(option);
-        series.a(this);
+        ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
+        Call<List<Option>> series = service.getCities(option);
+        series.enqueue(this);
     }
 }

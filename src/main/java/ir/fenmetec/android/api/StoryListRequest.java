@@ -7,6 +7,8 @@ import ir.fenmetec.android.media.ResultListener;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * Fetches the country list with a cache age of 604800 seconds, which is 7 days.
  */
@@ -17,8 +19,8 @@ public class StoryListRequest extends ApiCallback<List<Country>> {
             listener.onStart();
 
         // 604800 = 7 * 24 * 3600.
-        ApiService service = ApiClient.cache(604800).a(ApiService.class);
-        b.b_2<List<Country>> countries = service.getCountries();
-        countries.a(this);
+        ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
+        Call<List<Country>> countries = service.getCountries();
+        countries.enqueue(this);
     }
 }

@@ -6,6 +6,8 @@ import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import retrofit2.Call;
+
 /**
  * Every call replaces the shared listener, so one instance should not run two calls at once, or
  * the earlier caller loses its result.
@@ -18,10 +20,10 @@ public class StoryRequest extends ApiCallback<Pair> {
             listener.onStart();
 
         // A cache age of 0 means these story requests are sent fresh every time.
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
         // The trailing "2" is passed unchanged as the last argument to the service.
-        b.b_2<Pair> items = service.getStoriesByPage(categoryId, page, "2");
-        items.a(this);
+        Call<Pair> items = service.loginWithGoogle(categoryId, page, "2");
+        items.enqueue(this);
     }
     /**
      * Same as the plain page query, plus one extra key and value pair passed through to the
@@ -32,45 +34,45 @@ public class StoryRequest extends ApiCallback<Pair> {
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> items = service.getStoriesByPage(categoryId, page, key, value, "2");
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> items = service.registerUser(categoryId, page, key, value, "2");
+        items.enqueue(this);
     }
     public void getStory(String storyId, ResultListener<Pair> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> detailItems = service.getStory(storyId);
-        detailItems.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> detailItems = service.getUserExpireDate(storyId);
+        detailItems.enqueue(this);
     }
     public void searchStories(String search, String page, ResultListener<Pair> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> detailItems = service.searchStories(search, page);
-        detailItems.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> detailItems = service.changePassword(search, page);
+        detailItems.enqueue(this);
     }
 
     public void getStoriesByFilter(String filterType, String id, ResultListener callback) {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> items = service.getStoriesByFilter(filterType, id);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> items = service.validateGift(filterType, id);
+        items.enqueue(this);
     }
 
     public void getUserStories(String userId, ResultListener<Pair> resultListener) {
         this.listener = resultListener;
         if (listener != null)
             listener.onStart();
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> items = service.getUserStories(userId);
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> items = service.forgotPassword(userId);
+        items.enqueue(this);
     }
 
     /**
@@ -80,9 +82,9 @@ public class StoryRequest extends ApiCallback<Pair> {
         this.listener = resultListener;
         if (listener != null)
             listener.onStart();
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Pair> items = service.getUserStories(user.toMap());
-        items.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Pair> items = service.updateUserInfo(user.toMap());
+        items.enqueue(this);
     }
 
 

@@ -4,6 +4,8 @@ import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import retrofit2.Call;
+
 /**
  * Changes a subscription, with a Boolean result.
  */
@@ -14,9 +16,9 @@ public class SubscriptionRequest extends ApiCallback<Boolean>{
             listener.onStart();
 
         // Cache age 0 keeps the subscription state current on every call.
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Boolean> pair = service.subscribe(userId, categoryId);
-        pair.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Boolean> pair = service.likeStory(userId, categoryId);
+        pair.enqueue(this);
     }
 
     public void unsubscribe(String userId, long categoryId, ResultListener<Boolean> callback){
@@ -24,8 +26,8 @@ public class SubscriptionRequest extends ApiCallback<Boolean>{
         if (listener != null)
             listener.onStart();
 
-        ApiService service = ApiClient.cache(0).a(ApiService.class);
-        b.b_2<Boolean> pair = service.unsubscribe(userId, categoryId);
-        pair.a(this);
+        ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
+        Call<Boolean> pair = service.getLikeStatus(userId, categoryId);
+        pair.enqueue(this);
     }
 }

@@ -36,14 +36,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
 
         this.buildClient();
 
-        apiClient.e();
+        apiClient.connect();
     }
 
     private void buildClient() {
         try {
             GoogleSignInOptions gso = new GoogleSignInOptions
-                    .Builder(GoogleSignInOptions.d)
-                    .b()
+                    .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .build();
 
             apiClient = new GoogleApiClient.Builder(activity)
@@ -53,7 +53,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
         } catch (IllegalStateException e) {
             // apiClient is only non-null here if build() returned before the exception.
             if (apiClient != null) {
-                apiClient.g();
+                apiClient.disconnect();
             }
 
             MessageDialog.showMessage(activity, R.string.toast_error_google_login_failed);
@@ -79,14 +79,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
 
-            acct.d();
-            String email = acct.c();
+            acct.getDisplayName();
+            String email = acct.getEmail();
             // UUID strings are 8-4-4-4-12 hex groups, so the password is the first 8 hex
             // characters. It is new on every sign-in.
             String uuid = UUID.randomUUID().toString();
             String password = uuid.substring(0, uuid.indexOf("-"));
 
-            ToastHelper.showToast(email);
+            ToastHelper.show4(email);
             fragment.login(email, password);
         } else {
             MessageDialog.showMessage(activity, R.string.toast_error_google_login_failed);
@@ -103,19 +103,19 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     }
 
     public void signOut() {
-        if (apiClient.i()) {
-            Auth.GoogleSignInApi.b(apiClient);
+        if (apiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(apiClient);
         }
     }
 
     /**
-     * Signs out while the client is still managed, then stops auto-management and then calls g().
+     * Signs out while the client is still managed, then stops auto-management and then disconnects.
      */
     public void disconnect() {
         signOut();
 
         apiClient.stopAutoManage(fragment.getActivity());
-        apiClient.g();
+        apiClient.disconnect();
     }
 
 }

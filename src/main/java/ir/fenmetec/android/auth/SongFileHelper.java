@@ -31,7 +31,7 @@ public class SongFileHelper {
         try {
             SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
 
-            Crypto crypto = AndroidConceal.get().a(keyChain);
+            Crypto crypto = AndroidConceal.get().createDefaultCrypto(keyChain);
 
             if (!crypto.isAvailable()) {
                 Log.i(SongFileHelper.class.getSimpleName(), "crypto not avail");
@@ -39,7 +39,7 @@ public class SongFileHelper {
             }
 
             // decryptFile uses the same Entity name, and the two must stay identical.
-            OutputStream outputStream = crypto.a(new BufferedOutputStream(new FileOutputStream(encryptedFile)),
+            OutputStream outputStream = crypto.getCipherOutputStream(new BufferedOutputStream(new FileOutputStream(encryptedFile)),
                     new Entity("cBgR6SGr"));
 
             // The whole source file is read into memory before it is written.
@@ -64,7 +64,7 @@ public class SongFileHelper {
         File decryptedDestFile = null;
 
         SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
-        Crypto crypto = AndroidConceal.get().a(keyChain);
+        Crypto crypto = AndroidConceal.get().createDefaultCrypto(keyChain);
 
         if (!crypto.isAvailable()) {
             Log.i(SongFileHelper.class.getSimpleName(), "crypto not avail");
@@ -72,7 +72,7 @@ public class SongFileHelper {
         }
 
         try {
-            InputStream encryptedStream = crypto.a(
+            InputStream encryptedStream = crypto.getCipherInputStream(
                     new FileInputStream(encryptedFile), new Entity("cBgR6SGr"));
 
             // The whole plaintext is held in memory, then copied once more by toByteArray.

@@ -29,7 +29,7 @@ public class SubscriptionSynchronizer {
             Logger.logInfo(MenuFragment.class, "User is not login");
             SettingsStore.setUserStatus(context, null);
         } else {
-            new StoryRequest().fetchLeftDays(token, new ResultListener<Pair>() {
+            new StoryRequest().getStory(token, new ResultListener<Pair>() {
 
                 @Override
                 public void onStart() {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import ir.fenmetec.android.R;
 import ir.fenmetec.android.dialog.MessageDialog;
-import ir.fenmetec.android.model2.CountdownTick;
+import ir.fenmetec.android.event.LockScreenEvent;
 import ir.fenmetec.android.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public class TouchLockHelper {
                     // rounds to 4, so each value appears once. Below 500 ms it rounds to 0.
                     if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
                         secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
-                        EventBus.getDefault().c(new CountdownTick(secondsLeft));
+                        EventBus.getDefault().post(new LockScreenEvent(secondsLeft));
                     }
                 }
 
@@ -77,9 +77,9 @@ public class TouchLockHelper {
      */
     private static void postTimerEvent(boolean timerFinished) {
         if (!timerFinished) {
-            EventBus.getDefault().c(new CountdownTick(-1));
+            EventBus.getDefault().post(new LockScreenEvent(-1));
         } else {
-            EventBus.getDefault().c(new CountdownTick(0));
+            EventBus.getDefault().post(new LockScreenEvent(0));
         }
     }
 }

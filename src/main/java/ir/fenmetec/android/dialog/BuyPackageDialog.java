@@ -1,8 +1,10 @@
 package ir.fenmetec.android.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import ir.fenmetec.android.R;
@@ -83,7 +85,11 @@ public class BuyPackageDialog extends BaseDialog {
                 });
     }
 
-    protected BuyPackageDialog() {
-        super(null);
+    public BuyPackageDialog(Context context, PackageItem purchasePackage, String referenceCode) {
+        super(context);
+        setContentView(R.layout.dialog_buy_package);
+        ButterKnife.bind(this);
+        this.purchasePackage = purchasePackage;
+        this.referenceCode = referenceCode;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import ir.fenmetec.android.R;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
-import ir.fenmetec.android.api.CredentialsRequest;
+import ir.fenmetec.android.api.StoryRequest;
 import ir.fenmetec.android.data.Pair;
 import ir.fenmetec.android.prefs.SettingsStore;
 import ir.fenmetec.android.prefs.UserPrefs;
@@ -54,7 +54,7 @@ public class DiscountCodeDialog extends BaseDialog {
     }
 
     private void applyCode(final String code) {
-        new CredentialsRequest().checkDiscountCode(UserPrefs.getToken(context),
+        new StoryRequest().getStoriesByFilter(UserPrefs.getToken(context),
                 code,
                 new ResultListener<Pair>() {
                     @Override

@@ -36,19 +36,19 @@ import ui.TextViewi;
  */
 public class FloatPlayerDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_float_player_img_back)
     ImageView mImgBack;
-    @BindView
+    @BindView(R.id.dialog_float_player_img_next)
     ImageView mImgNext;
-    @BindView
+    @BindView(R.id.dialog_float_player_img_play)
     ImageView mImgPlay;
-    @BindView
+    @BindView(R.id.dialog_float_player_img_close)
     ImageView mImgClose;
-    @BindView
+    @BindView(R.id.dialog_float_player_img_pic)
     ImageView mImgPic;
-    @BindView
+    @BindView(R.id.dialog_float_player_tv_title)
     TextViewi mTvTitle;
-    @BindView
+    @BindView(R.id.dialog_float_player_seekbar)
     SeekBar mSeekbar;
 
     /**
@@ -138,7 +138,7 @@ public class FloatPlayerDialog extends BaseDialog {
     }
 
 
-    @OnClick
+    @OnClick(R.id.dialog_float_player_img_play)
     void onPlayClick() {
         // Clicks are ignored while a track is preparing. Otherwise a broadcast is sent, and the
         // icon changes only when update() is called again.
@@ -154,7 +154,7 @@ public class FloatPlayerDialog extends BaseDialog {
         context.sendBroadcast(sendPause);
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_float_player_img_next)
     void onNextClick() {
         if (isPreparing)
             Logger.logInfo(PlayerFragment.class, "Wait Preparing");
@@ -170,16 +170,16 @@ public class FloatPlayerDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_float_player_img_close)
     void onCloseClick() {
         Intent destroyPlayer = new Intent();
         destroyPlayer.setAction("ACTION_STOP_PLAYER");
         context.sendBroadcast(destroyPlayer);
-        ((BaseActivity) context).getFragmentStack().popFragment(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_float_player_img_back)
     void onPrevClick() {
         if (isPreparing)
             Logger.logInfo(PlayerFragment.class, "Wait Preparing");
@@ -193,11 +193,11 @@ public class FloatPlayerDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_float_player_ll_holder)
     void onHolderClick() {
         // Dismiss comes first so the singleton is cleared before the full player opens.
         dismiss();
-        Navigator.showPlayer(((BaseActivity) context).getFragmentStack(), SongPlayer.playlist, SongPlayer.currentIndex);
+        Navigator.showPlayer(((BaseActivity) context).getSupportFragmentManager(), SongPlayer.playlist, SongPlayer.currentIndex);
     }
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {

@@ -22,9 +22,9 @@ import ui.EditTexti;
  */
 public class ForgetPassDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_forget_pass_et_email)
     EditTexti mEtEmail;
-    @BindView
+    @BindView(R.id.dialog_forget_pass_btn_submit)
     Buttoni mBtnSubmit;
 
     public ForgetPassDialog(Context context) {
@@ -33,7 +33,7 @@ public class ForgetPassDialog extends BaseDialog {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_forget_pass_btn_submit)
     void onSubmit() {
         // Input is trimmed before validation, so surrounding spaces do not cause a rejection.
         String email = mEtEmail.getText().toString().trim();
@@ -44,7 +44,7 @@ public class ForgetPassDialog extends BaseDialog {
     }
 
     private void sendRecoveryEmail(String email) {
-        new StoryRequest().requestRecovery(email, new ResultListener<Pair>() {
+        new StoryRequest().getUserStories(email, new ResultListener<Pair>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading((Activity) context);

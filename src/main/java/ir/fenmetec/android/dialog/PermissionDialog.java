@@ -32,10 +32,10 @@ public class PermissionDialog extends AlertDialog {
     private PermissionDialog(Activity activity, Fragment fragment, int requestCode, String message, String[] permissions) {
         // Exactly one of activity or fragment must be non-null. With both null, the fragment call
         // throws.
-        super(activity != null ? activity : fragment.i(), message, "", "");
+        super(activity != null ? activity : fragment.getActivity(), message, "", "");
         if (activity == null) {
             this.fragment = fragment;
-            this.activity = fragment.i();
+            this.activity = fragment.getActivity();
         } else {
             this.activity = activity;
         }

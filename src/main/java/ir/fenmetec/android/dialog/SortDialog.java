@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SortDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_sort_rc_list)
     RecyclerView mRcList;
 
     SortDialogAdpater adapter;
@@ -108,7 +108,7 @@ public class SortDialog extends BaseDialog {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_sort_ll_holder)
     void onHolderClick() {
         dismiss();
     }

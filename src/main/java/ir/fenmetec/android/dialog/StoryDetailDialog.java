@@ -26,7 +26,6 @@ import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.api.ClassificationRequest;
 import ir.fenmetec.android.api.PageRequest;
 import ir.fenmetec.android.data.Item;
-import ir.fenmetec.android.media.data.PageDetail;
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.enums.FilterType;
 import ir.fenmetec.android.util.IntentUtils;
@@ -43,31 +42,31 @@ import ui.TextViewi;
  */
 public class StoryDetailDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_story_detail_img_pic)
     ImageView mImgPic;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_title)
     TextViewi mTvTitle;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_writer)
     TextViewi mTvWriter;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_narrator)
     TextViewi mTvNarrator;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_casts)
     TextViewi mTvCasts;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_duration)
     TextViewi mTvDuration;
-    @BindView
+    @BindView(R.id.dialog_story_detail_rc_tags)
     RecyclerView mRcTags;
-    @BindView
+    @BindView(R.id.dialog_story_detail_rc_categories)
     RecyclerView mRcCategories;
-    @BindView
+    @BindView(R.id.dialog_story_detail_rc_age_range)
     RecyclerView mRcAgeRange;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_share)
     TextViewi mTvShare;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_delete)
     TextViewi mTvDelete;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_story_text)
     TextViewi mTvStoryText;
-    @BindView
+    @BindView(R.id.dialog_story_detail_tv_close)
     TextViewi mTvClose;
 
     private StoryDetailTagListAdapter tagsAdapter;
@@ -130,7 +129,7 @@ public class StoryDetailDialog extends BaseDialog {
     }
 
     private void loadTagLists() {
-        new ClassificationRequest().getKeywords(story.getId(), new ResultListener<List<Item>>() {
+        new ClassificationRequest().getKeywordItems(story.getId(), new ResultListener<List<Item>>() {
             @Override
             public void onStart() {
 
@@ -146,7 +145,7 @@ public class StoryDetailDialog extends BaseDialog {
 
             }
         });
-        new ClassificationRequest().getCategories(story.getId(), new ResultListener<List<Item>>() {
+        new ClassificationRequest().getSubjectItems(story.getId(), new ResultListener<List<Item>>() {
             @Override
             public void onStart() {
 
@@ -162,7 +161,7 @@ public class StoryDetailDialog extends BaseDialog {
 
             }
         });
-        new ClassificationRequest().getAgeRanges(story.getId(), new ResultListener<List<Item>>() {
+        new ClassificationRequest().getAgeItems(story.getId(), new ResultListener<List<Item>>() {
             @Override
             public void onStart() {
 
@@ -187,16 +186,14 @@ public class StoryDetailDialog extends BaseDialog {
         tagsAdapter = new StoryDetailTagListAdapter(context, parentFragment, this, FilterType.KEYWORD);
         mRcTags.setAdapter(tagsAdapter);
         mRcCategories.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true));
-        // The categories adapter is created with FilterType.AGE, the same as the age-range
-        // adapter.
-        categoriesAdapter = new StoryDetailTagListAdapter(context, parentFragment, this, FilterType.AGE);
+        categoriesAdapter = new StoryDetailTagListAdapter(context, parentFragment, this, FilterType.SUBJECT);
         mRcCategories.setAdapter(categoriesAdapter);
         mRcAgeRange.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true));
         ageRangeAdapter = new StoryDetailTagListAdapter(context, parentFragment, this, FilterType.AGE);
         mRcAgeRange.setAdapter(ageRangeAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_story_detail_tv_share)
     void onShareClick() {
         // Dismiss comes first, then the share chooser opens over the underlying screen.
         dismiss();
@@ -204,25 +201,25 @@ public class StoryDetailDialog extends BaseDialog {
         IntentUtils.share(context, shareText);
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_story_detail_tv_delete)
     void onDeleteClick() {
         confirmDelete();
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_story_detail_tv_narrator)
     void onNarratorClick() {
-        new PageRequest().getDetail(story.getNarratorId(), new ResultListener<PageDetail>() {
+        new PageRequest().getDetail(story.getNarratorId(), new ResultListener<ir.fenmetec.android.data.StoryList>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading((Activity) context);
             }
 
             @Override
-            public void onSuccess(PageDetail response) {
+            public void onSuccess(ir.fenmetec.android.data.StoryList response) {
                 InfiniteLoadingDialog.dismissLoading();
                 dismiss();
                 // Opens the narrator's stories, titled with the narrator name from this story.
-                Navigator.showStoryList(parentFragment.getFragmentStack(), response.getStories(), story.getNarrator());
+                Navigator.showStoryList(parentFragment.getFragmentManager(), response.getStories(), story.getNarrator());
             }
 
             @Override
@@ -238,7 +235,7 @@ public class StoryDetailDialog extends BaseDialog {
         // closes the dialog.
         AlertDialog dialog = AlertDialog.create(context, resources.getString(R.string.alert_delete_this_item), null, null);
         dialog.show();
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setOnYesClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StoryDownloader.of(context, story).remove();
@@ -248,25 +245,25 @@ public class StoryDetailDialog extends BaseDialog {
                 deleted = true;
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setOnNoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_story_detail_tv_close)
     void onCloseTextClick() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_story_detail_tv_story_text)
     void onReadTextClick() {
         // The story is passed by id and name. The text fragment loads its content from these.
         dismiss();
         Bundle bundle = new Bundle();
         bundle.putInt("ARG_STORY_ID", story.getId());
         bundle.putString("ARG_STORY_NAME", story.getName());
-        Navigator.addFragment(parentFragment.getFragmentStack(), new StoryTextFragment(), bundle);
+        Navigator.addFragment(parentFragment.getFragmentManager(), new StoryTextFragment(), bundle);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ir.fenmetec.android.R;
 
@@ -27,68 +27,68 @@ public class StoryDetailDialog_ViewBinding<T extends StoryDetailDialog> implemen
     public StoryDetailDialog_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.mTvCasts = b_2.a(view, R.id.dialog_story_detail_tv_casts, "field 'mTvCasts'", TextViewi.class);
+        target.mTvCasts = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_tv_casts, "field 'mTvCasts'", TextViewi.class);
         // Views that carry both a field and a click handler are looked up once, then cast. The
         // same view is kept so unbind() can detach its listener.
-        View view3 = b_2.a(view, R.id.dialog_story_detail_tv_narrator, "field 'mTvNarrator' and method 'onNarratorClick'");
-        target.mTvNarrator = b_2.b(view3, R.id.dialog_story_detail_tv_narrator, "field 'mTvNarrator'", TextViewi.class);
+        View view3 = Utils.findRequiredView(view, R.id.dialog_story_detail_tv_narrator, "field 'mTvNarrator' and method 'onNarratorClick'");
+        target.mTvNarrator = Utils.castView(view3, R.id.dialog_story_detail_tv_narrator, "field 'mTvNarrator'", TextViewi.class);
         this.narratorView = view3;
         // Each listener captures the final target, so it keeps the dialog reachable until unbind()
         // clears the listener.
-        view3.setOnClickListener(new a_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onNarratorClick();
             }
         });
         
-        View view2 = b_2.a(view, R.id.dialog_story_detail_tv_share, "field 'mTvShare' and method 'onShareClick'");
-        target.mTvShare = b_2.b(view2, R.id.dialog_story_detail_tv_share, "field 'mTvShare'", TextViewi.class);
+        View view2 = Utils.findRequiredView(view, R.id.dialog_story_detail_tv_share, "field 'mTvShare' and method 'onShareClick'");
+        target.mTvShare = Utils.castView(view2, R.id.dialog_story_detail_tv_share, "field 'mTvShare'", TextViewi.class);
         this.shareView = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onShareClick();
             }
         });
         // view2 is reused for each clickable view. The field assigned just before it already holds
         // the earlier reference, so reassigning loses nothing.
-        view2 = b_2.a(view, R.id.dialog_story_detail_tv_delete, "field 'mTvDelete' and method 'onDeleteClick'");
-        target.mTvDelete = b_2.b(view2, R.id.dialog_story_detail_tv_delete, "field 'mTvDelete'", TextViewi.class);
+        view2 = Utils.findRequiredView(view, R.id.dialog_story_detail_tv_delete, "field 'mTvDelete' and method 'onDeleteClick'");
+        target.mTvDelete = Utils.castView(view2, R.id.dialog_story_detail_tv_delete, "field 'mTvDelete'", TextViewi.class);
         this.deleteView = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onDeleteClick();
             }
         });
-        view2 = b_2.a(view, R.id.dialog_story_detail_tv_close, "field 'mTvClose' and method 'onCloseTextClick'");
-        target.mTvClose = b_2.b(view2, R.id.dialog_story_detail_tv_close, "field 'mTvClose'", TextViewi.class);
+        view2 = Utils.findRequiredView(view, R.id.dialog_story_detail_tv_close, "field 'mTvClose' and method 'onCloseTextClick'");
+        target.mTvClose = Utils.castView(view2, R.id.dialog_story_detail_tv_close, "field 'mTvClose'", TextViewi.class);
         this.closeView = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onCloseTextClick();
             }
         });
-        view2 = b_2.a(view, R.id.dialog_story_detail_tv_story_text, "field 'mTvStoryText' and method 'onReadTextClick'");
-        target.mTvStoryText = b_2.b(view2, R.id.dialog_story_detail_tv_story_text, "field 'mTvStoryText'", TextViewi.class);
+        view2 = Utils.findRequiredView(view, R.id.dialog_story_detail_tv_story_text, "field 'mTvStoryText' and method 'onReadTextClick'");
+        target.mTvStoryText = Utils.castView(view2, R.id.dialog_story_detail_tv_story_text, "field 'mTvStoryText'", TextViewi.class);
         this.storyTextView = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onReadTextClick();
             }
         });
 
         // The remaining views have no click handler and are only looked up and cast.
-        target.mTvTitle = b_2.a(view, R.id.dialog_story_detail_tv_title, "field 'mTvTitle'", TextViewi.class);
-        target.mTvDuration = b_2.a(view, R.id.dialog_story_detail_tv_duration, "field 'mTvDuration'", TextViewi.class);
-        target.mTvWriter = b_2.a(view, R.id.dialog_story_detail_tv_writer, "field 'mTvWriter'", TextViewi.class);
-        target.mImgPic = b_2.a(view, R.id.dialog_story_detail_img_pic, "field 'mImgPic'", ImageView.class);
-        target.mRcTags = b_2.a(view, R.id.dialog_story_detail_rc_tags, "field 'mRcTags'", RecyclerView.class);
-        target.mRcCategories = b_2.a(view, R.id.dialog_story_detail_rc_categories, "field 'mRcCategories'", RecyclerView.class);
-        target.mRcAgeRange = b_2.a(view, R.id.dialog_story_detail_rc_age_range, "field 'mRcAgeRange'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_tv_title, "field 'mTvTitle'", TextViewi.class);
+        target.mTvDuration = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_tv_duration, "field 'mTvDuration'", TextViewi.class);
+        target.mTvWriter = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_tv_writer, "field 'mTvWriter'", TextViewi.class);
+        target.mImgPic = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_img_pic, "field 'mImgPic'", ImageView.class);
+        target.mRcTags = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_rc_tags, "field 'mRcTags'", RecyclerView.class);
+        target.mRcCategories = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_rc_categories, "field 'mRcCategories'", RecyclerView.class);
+        target.mRcAgeRange = Utils.findRequiredViewAsType(view, R.id.dialog_story_detail_rc_age_range, "field 'mRcAgeRange'", RecyclerView.class);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 /**
  * Carries no data; subscribers react to the event type alone.

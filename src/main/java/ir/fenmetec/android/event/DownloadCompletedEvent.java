@@ -1,4 +1,4 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 /**
  * The timestamp is stored but has no getter; only count is readable.

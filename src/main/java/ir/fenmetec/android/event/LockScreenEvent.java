@@ -1,12 +1,12 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 /**
  * TouchLockHelper sends seconds left while held, or 0 and -1 through postTimerEvent.
  */
-public class CountdownTick {
+public class LockScreenEvent {
     private int value;
 
-    public CountdownTick(int value) {
+    public LockScreenEvent(int value) {
         this.value = value;
     }
 

@@ -1,4 +1,4 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 /**
  * Immutable carrier for one enabled flag fixed at construction time.

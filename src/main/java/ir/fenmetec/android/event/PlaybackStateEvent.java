@@ -1,4 +1,4 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 /**
  * Immutable carrier for one boolean; the constructor always overwrites the false default.

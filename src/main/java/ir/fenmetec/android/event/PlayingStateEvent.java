@@ -1,4 +1,4 @@
-package ir.fenmetec.android.model2;
+package ir.fenmetec.android.event;
 
 public class PlayingStateEvent {
     /**

@@ -31,7 +31,7 @@ public abstract class AuthBaseFragment extends BaseFragment {
     private GoogleSignInHelper signInHelper;
 
     protected void finishAndOpenMain() {
-        i().finish();
+        getActivity().finish();
         Navigator.startActivity(context, MainActivity.class);
     }
 
@@ -42,15 +42,15 @@ public abstract class AuthBaseFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        signInHelper=new GoogleSignInHelper(this, i());
+        signInHelper=new GoogleSignInHelper(this, getActivity());
     }
 
     protected void saveLoginAndFinish(String token, String username, String pass) {
         UserPrefs.setToken(context, token);
         UserPrefs.setEmail(context, username);
         UserPrefs.setValidate(context, pass);
-        i().finish();
-        EventBus.getDefault().c(new AuthUpdateEvent());
+        getActivity().finish();
+        EventBus.getDefault().post(new AuthUpdateEvent());
 
         Navigator.startActivity(context, MainActivity.class);
         UserPrefs.setLoginByGoogle(context, false);
@@ -84,7 +84,7 @@ public abstract class AuthBaseFragment extends BaseFragment {
 
     public void registerAccount(String image, String username, String pass) {
         String ipAddress = NetworkHelper.getNetworkAddress(context);
-        new StoryRequest().register(image, username, pass, ipAddress, new AuthCallback(username, pass, null));
+        new StoryRequest().getStoriesByPage(image, username, pass, ipAddress, new AuthCallback(username, pass, null));
     }
 
 
@@ -93,7 +93,7 @@ public abstract class AuthBaseFragment extends BaseFragment {
         UserPrefs.setLoginByGoogle(context, true);
 
 
-        signInHelper.signIn();
+        signInHelper.startSignIn();
     }
 
     private class AuthCallback implements ResultListener<Pair> {
@@ -110,7 +110,7 @@ public abstract class AuthBaseFragment extends BaseFragment {
 
         @Override
         public void onStart() {
-            InfiniteLoadingDialog.showLoading(i());
+            InfiniteLoadingDialog.showLoading(getActivity());
             if (callback != null) {
                 callback.onStart();
             }
@@ -145,14 +145,14 @@ public abstract class AuthBaseFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        signInHelper.onActivityResult(requestCode, resultCode, data);
+        signInHelper.handleActivityResult(requestCode, resultCode, data);
 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
 
-        signInHelper.pause();
+        signInHelper.disconnect();
     }
 }

@@ -65,10 +65,10 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private void submitNewPassword(final String pass) {
         StoryRequest storyRequest = new StoryRequest();
-        storyRequest.changePassword(UserPrefs.getToken(context), pass, new ResultListener<Pair>() {
+        storyRequest.searchStories(UserPrefs.getToken(context), pass, new ResultListener<Pair>() {
             @Override
             public void onStart() {
-                InfiniteLoadingDialog.showLoading(i());
+                InfiniteLoadingDialog.showLoading(getActivity());
             }
 
             @Override
@@ -77,7 +77,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 if (result.getItem1()) {
                     MessageDialog.showMessage(context, R.string.toast_pass_changed_successfully);
                     UserPrefs.setValidate(context, pass);
-                    k().b();
+                    getFragmentManager().popBackStack();
                 } else {
                     MessageDialog.showMessage(context, result.getItem2());
                 }
@@ -92,9 +92,9 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
-        KeyboardHelper.hideKeyboard(i());
+    public void onPause() {
+        super.onPause();
+        KeyboardHelper.hideKeyboard(getActivity());
     }
 
     @Override

@@ -39,7 +39,7 @@ import ui.RadioButtoni;
  * FilterAdapter. Checked items are kept in static lists so selections survive leaving and
  * reopening the screen within the process.
  */
-public class FilterFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
+public class FilterFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener, FilterAdapter.OnItemCountChangedListener {
 
     @BindView(R.id.fragment_filter_btn_clean_filters)
     Buttoni mBtnCleanFilter;
@@ -81,7 +81,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         rootView = inflater.inflate(R.layout.fragment_filter, null);
         unbinder = ButterKnife.bind(this, rootView);
         loadingView = new LoadingContentView(getActivity(), rootView);
-        loadingView.hideLoading();
+        loadingView.hideContent();
         setupAdapters();
         loadFilterData();
         mRgSubjects.setOnCheckedChangeListener(this);
@@ -119,10 +119,10 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
 
         // Registers this fragment with each adapter; onItemCountChanged then updates the count
         // shown on the currently selected tab.
-        keywordAdapter.addItem(this);
-        ageAdapter.addItem(this);
-        subjectAdapter.addItem(this);
-        genreAdapter.addItem(this);
+        keywordAdapter.setListener(this);
+        ageAdapter.setListener(this);
+        subjectAdapter.setListener(this);
+        genreAdapter.setListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRcList.setLayoutManager(linearLayoutManager);
         // Counts and the clear button are refreshed here because adapters may start out with
@@ -192,7 +192,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_filter_btn_clean_filters)
     void onClearFilterClick() {
         clearAdapterSelection(genreAdapter);
         clearAdapterSelection(ageAdapter);
@@ -223,7 +223,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         savedAgeItems = null;
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_filter_btn_submit)
     void doFilterClick() {
 
         // Collected before saving, so the posted event and the saved lists describe the same
@@ -240,7 +240,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         EventBus.getDefault().post(new FilterChangedEvent(filterLevels));
         // Leaves the screen immediately after posting, so the subscriber receives the event while
         // this fragment is going away.
-        getHostActivity().popBackStack();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -333,7 +333,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
                 // is rechecked after each response, not only after the last one.
                 if (ageAdapter != null && genreAdapter != null && keywordAdapter != null && subjectAdapter != null) {
                     mLlHolder.setVisibility(View.VISIBLE);
-                    loadingView.hideLoading();
+                    loadingView.hideContent();
                     mRgSubjects.check(R.id.fragment_filter_radio_age);
                 }
             }

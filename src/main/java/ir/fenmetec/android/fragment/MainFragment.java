@@ -29,7 +29,7 @@ import ir.fenmetec.android.data.Item;
 import ir.fenmetec.android.data.Level;
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.data.StoryList;
-import ir.fenmetec.android.ui.view.StatusView;
+import ir.fenmetec.android.ui.view.LoadingContentView;
 import ir.fenmetec.android.util.Navigator;
 import ir.fenmetec.android.util.NetworkUtils;
 
@@ -47,15 +47,15 @@ import ui.TextViewi;
  */
 public class MainFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.id.fragment_main_srl_swipe_refresh)
+    @BindView(R.id.fragment_main_swipe)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.fragment_main_rv_recycler)
+    @BindView(R.id.fragment_main_rv_items)
     RecyclerView mRecyclerView;
     @BindView(R.id.fragment_main_tv_filtering)
     TextViewi mTvFiltering;
     @BindView(R.id.fragment_main_tv_sorting)
     TextViewi mTvSorting;
-    @BindView(R.id.fragment_main_fl_status_holder)
+    @BindView(R.id.fragment_main_fl_header_holder)
     FrameLayout mFlHeaderHolder;
     @BindView(R.id.fragment_main_img_view_type)
     ImageView mImgViewType;
@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private int viewType = 1;
     private StoryListAdapter feedAdapter;
-    private StatusView loadingView;
+    private LoadingContentView loadingView;
     private boolean filtering = false;
     private GridLayoutManager gridLayoutManager;
     private String toolbarTitle;
@@ -81,7 +81,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        loadingView = new StatusView(rootView);
+        loadingView = new LoadingContentView(getActivity(), rootView);
         setupRecycler();
         loadContent();
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -107,21 +107,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe
     public void updateFilterByTag(FilterTagEvent event) {
         mTvFiltering.setTextFa(resources.getString(R.string.main_menu_filtering));
-        toolbarTitle = event.getTitle();
-        applyFilter(event.getLevels());
+        toolbarTitle = event.getName();
+        applyFilter(event.getEntries());
     }
 
     @Subscribe
     public void updateFilter(FilterChangedEvent event) {
         toolbarTitle = resources.getString(R.string.app_name);
-        if (event.getLevels().size() == 0) {
+        if (event.getItems().size() == 0) {
             mTvFiltering.setTextFa(resources.getString(R.string.main_menu_filtering));
             refreshContent();
         } else {
             // The label shows the number of chosen filters; for example, three selections give
             // "<label> (3)".
-            mTvFiltering.setTextFa(resources.getString(R.string.main_menu_filtering) + " " + "(" + event.getLevels().size() + ")");
-            applyFilter(event.getLevels());
+            mTvFiltering.setTextFa(resources.getString(R.string.main_menu_filtering) + " " + "(" + event.getItems().size() + ")");
+            applyFilter(event.getItems());
         }
 
     }
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         filtering = true;
         // Sets filtering before the response arrives, so isFiltering is true even while loading or
         // after an error.
-        new FilterRequest().filter(levelList, new ResultListener<List<Story>>() {
+        new FilterRequest().getStoriesByFilters(levelList, new ResultListener<List<Story>>() {
             @Override
             public void onStart() {
                 if (viewActive) {
@@ -275,6 +275,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showItems(List<Story> stories) {
+        loadingView.hideContent();
         feedAdapter.addItems(stories);
         // The view-type toggle is only enabled once items have been shown.
         mImgViewType.setOnClickListener(this);
@@ -337,16 +338,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         return filtering;
     }
 
-    @OnClick(R.id.fragment_main_ll_sorting)
+    @OnClick(R.id.fragment_main_tv_sorting)
     void onSortClick() {
         showSortDialog();
     }
 
-    @OnClick(R.id.fragment_main_ll_filtering)
+    @OnClick(R.id.fragment_main_tv_filtering)
     void onFilterClick() {
         // Added on top, not replacing this fragment, so this fragment stays registered to receive
         // FilterChangedEvent.
-        Navigator.addFragment(getHostActivity(), new FilterFragment());
+        Navigator.addFragment(getFragmentManager(), new FilterFragment());
     }
 
     @Override

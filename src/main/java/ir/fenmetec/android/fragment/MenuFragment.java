@@ -28,7 +28,7 @@ import ir.fenmetec.android.event.AuthUpdateEvent;
 import ir.fenmetec.android.event.MenuCloseEvent;
 import ir.fenmetec.android.event.MenuStatusEvent;
 import ir.fenmetec.android.model.IdName;
-import ir.fenmetec.android.sync.SubscriptionSynchronizer;
+import ir.fenmetec.android.auth.SubscriptionSynchronizer;
 import ir.fenmetec.android.ui.toast.ToastHelper;
 import ir.fenmetec.android.util.BazaarLauncher;
 import ir.fenmetec.android.util.FontManager;
@@ -43,27 +43,27 @@ import org.greenrobot.eventbus.Subscribe;
 import ui.TextViewi;
 
 public class MenuFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_sign_in)
     TextViewi mTvSignIn;
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_sign_up)
     TextViewi mTvSignUp;
-    @BindView
+    @BindView(R.id.fragment_right_menu_img_avatar)
     ImageView mImgAvatar;
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_package_left_days)
     TextViewi mTvPackageLeftDays;
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_package_title)
     TextViewi mTvPackageTitle;
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_return)
     TextViewi mTvReturn;
 
-    @BindView
+    @BindView(R.id.fragment_right_menu_ll_footer_holder)
     LinearLayout mLlFooterHolder;
-    @BindView
+    @BindView(R.id.fragment_right_menu_ll_auth)
     LinearLayout mLlAtuhHolder;
-    @BindView
+    @BindView(R.id.fragment_right_menu_tv_username)
     TextViewi mTvUsername;
 
-    @BindView
+    @BindView(R.id.fragmnt_right_menu_lst_items)
     ListView mLstItems;
 
     protected MenuAdapter menuAdapter;
@@ -124,7 +124,7 @@ public class MenuFragment extends BaseFragment {
         setupViews();
 
         // The fragment registers with EventBus here, after its views are bound, because the
-        // handlers touch those views. It unregisters in q().
+        // handlers touch those views. It unregisters in onDestroy().
         EventBus.getDefault().register(this);
         mLstItems.setOnItemClickListener(itemClickListener);
         loadMenuItems();
@@ -135,8 +135,8 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }
@@ -145,11 +145,11 @@ public class MenuFragment extends BaseFragment {
     public void onMenuStatusChange(MenuStatusEvent event) {
         // On open, the list and the package info are refreshed. On close, this fragment is
         // replaced by a fresh MenuFragment, which drops any submenu pushed on top of it.
-        if (event.isOpen()) {
+        if (event.getEnabled()) {
             menuAdapter.notifyDataSetChanged();
             updatePackageInfo();
         } else {
-            k().a().b(R.id.activity_main_fragment_frag_right_menu, new MenuFragment()).a();
+            getFragmentManager().beginTransaction().replace(R.id.activity_main_fragment_frag_right_menu, new MenuFragment()).commit();
         }
 
 
@@ -157,7 +157,7 @@ public class MenuFragment extends BaseFragment {
 
   private void updatePackageInfo() {
         // Signed-out users return early, so the package views keep whatever they showed last.
-        if (!AppController.getInstance().isUserLoggedIn()) {
+        if (!AppController.getInstance().hasUser()) {
             Logger.logInfo(MenuFragment.class, "User is not login");
             return;
         }
@@ -165,7 +165,7 @@ public class MenuFragment extends BaseFragment {
         SubscriptionSynchronizer subscriptionSynchronizer = new SubscriptionSynchronizer(context);
         // Sync is started before the status is read. If sync is asynchronous, this read can see
         // the status from before the sync.
-        subscriptionSynchronizer.sync();
+        subscriptionSynchronizer.checkSubscription();
 
         // Only the exact canonical name of Pair counts as an active subscription. A null or any
         // other value shows the buy text.
@@ -204,12 +204,12 @@ public class MenuFragment extends BaseFragment {
   private void showFragmentWithTag(BaseFragment fragment, String tag) {
     // The fragment is added, not replaced, under the menu container and pushed to the back stack
     // with the given tag, so Back returns to the menu.
-    k().a().a(R.id.activity_main_fragment_frag_right_menu, fragment).a(tag).a();
+    getFragmentManager().beginTransaction().add(R.id.activity_main_fragment_frag_right_menu, fragment).addToBackStack(tag).commit();
   }
 
   private void showFragment(BaseFragment fragment) {
       hideMenu();
-      Navigator.addFragment(k(), fragment);
+      Navigator.addFragment(getFragmentManager(), fragment);
   }
 
     protected void hideMenu() {
@@ -252,13 +252,13 @@ public class MenuFragment extends BaseFragment {
         mTvUsername.setText(Html.fromHtml(usernameTextStr));
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_right_menu_tv_sign_in)
     void onSignInClick() {
         hideMenu();
         Navigator.startActivity(context, SplashActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_right_menu_tv_sign_up)
     void onSignUpClick() {
         hideMenu();
         Bundle bundle = new Bundle();
@@ -266,15 +266,15 @@ public class MenuFragment extends BaseFragment {
         Navigator.startActivity(context, bundle, SplashActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_right_menu_ll_footer_holder)
     void onFooterClick() {
         hideMenu();
         // A signed-out tap shows a sign-up prompt and opens the splash screen instead of the
         // subscription page.
-        if (AppController.getInstance().isUserLoggedIn()) {
-            Navigator.addFragment(k(), new SubscriptionFragment());
+        if (AppController.getInstance().hasUser()) {
+            Navigator.addFragment(getFragmentManager(), new SubscriptionFragment());
         } else {
-            ToastHelper.show(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
+            ToastHelper.show2(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
             Navigator.startActivity(context, SplashActivity.class);
         }
     }

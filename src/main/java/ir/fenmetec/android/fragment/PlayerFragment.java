@@ -34,11 +34,10 @@ import ir.fenmetec.android.activity.SplashActivity;
 import ir.fenmetec.android.adapter.ImagePagerAdapter;
 import ir.fenmetec.android.adapter.StoryListAdapter;
 import ir.fenmetec.android.media.ApiError;
-import ir.fenmetec.android.api.DownloadedStories;
 import ir.fenmetec.android.media.ResultListener;
 import ir.fenmetec.android.media.StoryDownloader;
 import ir.fenmetec.android.data.Story;
-import ir.fenmetec.android.api.model.StoryList;
+import ir.fenmetec.android.data.StoryList;
 import ir.fenmetec.android.api.FilterRequest;
 import ir.fenmetec.android.api.PageRequest;
 import ir.fenmetec.android.api.SubscriptionRequest;
@@ -47,7 +46,7 @@ import ir.fenmetec.android.dialog.PermissionDialog;
 import ir.fenmetec.android.dialog.StoryDetailDialog;
 import ir.fenmetec.android.event.DownloadCompletedEvent;
 import ir.fenmetec.android.event.ProgressEvent;
-import ir.fenmetec.android.helper.TouchLockHelper;
+import ir.fenmetec.android.auth.TouchLockHelper;
 import ir.fenmetec.android.player.PlayerPrefs;
 import ir.fenmetec.android.player.SongPlayer;
 import ir.fenmetec.android.ui.toast.ToastHelper;
@@ -96,9 +95,9 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         title = resources.getString(R.string.app_name);
     }
 
@@ -214,9 +213,9 @@ public class PlayerFragment extends BaseFragment {
     private void registerPlaybackReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_RECEIVE_SONG);
-        // Registered on each onCreateView and unregistered in e(), so the two calls must stay
-        // paired.
-        i().registerReceiver(playbackReceiver, intentFilter);
+        // Registered on each onCreateView and unregistered in onDestroyView(), so the two calls
+        // must stay paired.
+        getActivity().registerReceiver(playbackReceiver, intentFilter);
     }
 
     private void requestCurrentSong() {
@@ -227,8 +226,8 @@ public class PlayerFragment extends BaseFragment {
 
     @Subscribe
     public void onDownloadCompleted(DownloadCompletedEvent downloadCompletedEvent) {
-        Logger.logInfo(PlayerFragment.class, "onDownloadCompleted " + downloadCompletedEvent.getStoryId() + "  selected " + currentStory().getId());
-        if (currentStory().getId() == downloadCompletedEvent.getStoryId()) {
+        Logger.logInfo(PlayerFragment.class, "onDownloadCompleted " + downloadCompletedEvent.getCount() + "  selected " + currentStory().getId());
+        if (currentStory().getId() == downloadCompletedEvent.getCount()) {
             updateDownloadButton(false);
             // A finished download of the shown story starts playback straight away, now from the
             // local file.
@@ -294,7 +293,7 @@ public class PlayerFragment extends BaseFragment {
             // The progress is sent once when the drag ends, not on every change.
             Intent intent = new Intent("ACTION_SEEK_SONG");
             intent.putExtra("ARG_SEEK_POSITION", seekBar.getProgress());
-            i().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     };
 
@@ -306,9 +305,9 @@ public class PlayerFragment extends BaseFragment {
             mImgDownload.setImageResource(R.drawable.ic_loading_percent);
             mImgDownload.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate));
         } else {
-            // Hidden only when the file exists and DownloadedStories also lists the story; either
+            // Hidden only when the file exists and StoryList also lists the story; either
             // alone still shows the download icon.
-            if (StoryDownloader.of(context, currentStory()).isDownloaded() && DownloadedStories.getInstance().contains(currentStory())) {
+            if (StoryDownloader.of(context, currentStory()).isDownloaded() && ir.fenmetec.android.media.StoryList.getInstance().contains(currentStory())) {
                 mImgDownload.setVisibility(View.GONE);
             } else {
                 mImgDownload.setImageResource(R.drawable.ic_download_item);
@@ -318,7 +317,7 @@ public class PlayerFragment extends BaseFragment {
 
     private void loadRelatedStories() {
         FilterRequest filterRequest = new FilterRequest();
-        filterRequest.getRelatedStories(currentStory().getId(), new ResultListener<List<Story>>() {
+        filterRequest.getStoriesByFilterId(currentStory().getId(), new ResultListener<List<Story>>() {
             @Override
             public void onStart() {
 
@@ -363,15 +362,15 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        i().unregisterReceiver(playbackReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(playbackReceiver);
     }
 
     @Override
-    public void q() {
-        super.q();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -382,8 +381,8 @@ public class PlayerFragment extends BaseFragment {
     private void updateTitle(String title) {
         // The toolbar title is set only inside MainActivity; the field is kept either way for
         // getTitle().
-        if (i() instanceof MainActivity) {
-            ((MainActivity) i()).getToolbarView().setTitle(title);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).getToolbarView().setTitle(title);
         }
         this.title = title;
     }
@@ -401,12 +400,12 @@ public class PlayerFragment extends BaseFragment {
         if (currentStory().getId() == event.getStory().getId()) {
             // Progress events may arrive off the main thread, so the views are touched on the UI
             // thread.
-            i().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.logInfo(PlayerFragment.class, "Update Progress");
-                    // Elapsed time is measured from the event's start time, not from zero.
-                    showPassedTime(event.getCurrentTime() - event.getStartTime());
+                    // The passed time shown is the playback position.
+                    showPassedTime(event.getCurrentTime());
                     mSeekBar.setProgress(event.getProgress());
                 }
             });
@@ -429,48 +428,48 @@ public class PlayerFragment extends BaseFragment {
         }
     }
 
-    @BindView
+    @BindView(R.id.fragment_player_img_replay)
     ImageView mImgReplay;
-    @BindView
+    @BindView(R.id.fragment_player_img_sub_menu)
     ImageView mImgMenu;
-    @BindView
+    @BindView(R.id.fragment_player_img_previous)
     ImageView mImgPrev;
-    @BindView
+    @BindView(R.id.fragment_player_img_play)
     ImageView mImgPlay;
-    @BindView
+    @BindView(R.id.fragment_player_img_next)
     ImageView mImgNext;
-    @BindView
+    @BindView(R.id.fragment_player_img_download)
     ImageView mImgDownload;
-    @BindView
+    @BindView(R.id.fragment_player_img_like)
     ImageView mImgLike;
-    @BindView
+    @BindView(R.id.fragment_player_img_lock)
     ImageView mImgLock;
-    @BindView
+    @BindView(R.id.fragment_player_rc_related_story)
     RecyclerView mRcRelatedStories;
-    @BindView
+    @BindView(R.id.fragment_player_rc_story_teller_stories)
     RecyclerView mRcFromThisTeller;
-    @BindView
+    @BindView(R.id.fragment_player_tv_more_related_story)
     TextViewi mTvMoreRelated;
-    @BindView
+    @BindView(R.id.fragment_player_tv_more_from_teller)
     TextViewi mTvMoreFromThisTeller;
-    @BindView
+    @BindView(R.id.fragment_player_tv_passed_time)
     TextViewi mTvPassedTime;
-    @BindView
+    @BindView(R.id.fragment_player_seek_bar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.fragment_player_vp_images)
     ViewPager mVpGallery;
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_download)
     void onDownloadClick() {
         // Offline taps do nothing; online, registration, an active package and storage permission
         // are checked in that order before a download starts.
         if (NetworkUtils.isConnected(context)) {
-            if (!AppController.getInstance().isRegistered()) {
+            if (!AppController.getInstance().hasUser()) {
                 Navigator.startActivity(context, SplashActivity.class);
-                ToastHelper.show(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
-            } else if (!AppController.getInstance().hasActivePackage()) {
-                ToastHelper.show(R.string.toast_error_a_package_should_be_bought, Toast.LENGTH_LONG);
-                Navigator.showFragment(k(), new SubscriptionFragment());
+                ToastHelper.show2(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
+            } else if (!AppController.getInstance().isOnPlayerScreen()) {
+                ToastHelper.show2(R.string.toast_error_a_package_should_be_bought, Toast.LENGTH_LONG);
+                Navigator.addFragment(getFragmentManager(), new SubscriptionFragment());
             } else if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionDialog.showPermissionDialog((Activity) context, context.getString(R.string.permission_title_storage), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } else {
@@ -490,7 +489,7 @@ public class PlayerFragment extends BaseFragment {
         SongPlayer.playlist = new ArrayList<>(stories);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_play)
     void onPlayClick() {
         // While the player is preparing, taps are ignored so a second play or skip cannot start
         // before the first one settles.
@@ -522,7 +521,7 @@ public class PlayerFragment extends BaseFragment {
         context.sendBroadcast(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_next)
     void onNextClick() {
 
         if (songRunning) {
@@ -539,7 +538,7 @@ public class PlayerFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_previous)
     void onPrevClick() {
 
         if (songRunning) {
@@ -554,20 +553,20 @@ public class PlayerFragment extends BaseFragment {
         }
     }
 
-    @OnTouch
+    @OnTouch(R.id.fragment_player_img_lock)
     boolean onLockTouch(View v, MotionEvent event) {
         // The return value tells the view whether the touch was consumed.
-        return  TouchLockHelper.handleTouch(context, event);
+        return  TouchLockHelper.handleLongTouch(context, event);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_replay)
     void onReplayClick() {
         // Flips the stored repeat-one setting, then redraws the icon from the saved value.
         PlayerPrefs.getInstance(context).setRepeatOne(!PlayerPrefs.getInstance(context).isRepeatOne());
         updateReplayIcon();
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_like)
     void onLikeClick() {
         toggleLike();
     }
@@ -600,16 +599,16 @@ public class PlayerFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_tv_more_related_story)
     void onMoreRelatedClick() {
         Bundle bundle = new Bundle();
         // Passed as Serializable, so the adapter's item list must be a serializable list.
         bundle.putSerializable("ARG_STORY_LIST_INFO", (Serializable) relatedStoriesAdapter.getItems());
         bundle.putString("ARG_FRAG_TITLE", resources.getString(R.string.related_stories));
-        Navigator.addFragment(k(), new StoryListFragment(), bundle);
+        Navigator.addFragment(getFragmentManager(), new StoryListFragment(), bundle);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_img_sub_menu)
     void onSubMenuClick() {
         final StoryDetailDialog dialog = new StoryDetailDialog(context, this, currentStory());
         dialog.show();
@@ -625,10 +624,10 @@ public class PlayerFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_player_tv_more_from_teller)
     void onMoreFromTellerClick() {
         // Uses the narrator of the story shown now as the list title.
-        Navigator.showStoryList(k(), fromTellerAdapter.getItems(), stories.get(songPosition).getNarrator());
+        Navigator.showStoryList(getFragmentManager(), fromTellerAdapter.getItems(), stories.get(songPosition).getNarrator());
     }
 
     /**

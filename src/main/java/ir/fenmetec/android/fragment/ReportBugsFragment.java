@@ -56,7 +56,7 @@ public class ReportBugsFragment extends BaseFragment {
    */
   private void loadSubjects() {
     GenreListRequest request = new GenreListRequest();
-    request.load(new ResultListener<List<Category>>() {
+    request.getCategories(new ResultListener<List<Category>>() {
       @Override public void onStart() {
         // Nothing to do here.
       }
@@ -74,7 +74,7 @@ public class ReportBugsFragment extends BaseFragment {
     });
   }
 
-  @OnClick void onSubmitClick() {
+  @OnClick(R.id.fragment_report_bugs_btn_send) void onSubmitClick() {
     // An empty subject is used as the "nothing selected" marker. It is checked below before the
     // message is checked.
     String subject = "";
@@ -95,7 +95,7 @@ public class ReportBugsFragment extends BaseFragment {
       request.reportError(UserPrefs.getToken(context), subject, message,
               new ResultListener<Pair>() {
                 @Override public void onStart() {
-                  InfiniteLoadingDialog.showLoading(i());
+                  InfiniteLoadingDialog.showLoading(getActivity());
                 }
 
                 @Override public void onSuccess(Pair result) {
@@ -106,7 +106,7 @@ public class ReportBugsFragment extends BaseFragment {
                   // is shown as the message.
                   if (result.getItem1()) {
                     // Successfully reported a bug
-                    ToastHelper.show(context, R.string.toast_error_reported);
+                    ToastHelper.show5(context, R.string.toast_error_reported);
                   } else {
                     // Failed to report.
                     MessageDialog.showMessage(context, result.getItem2());

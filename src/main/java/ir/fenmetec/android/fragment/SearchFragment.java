@@ -59,8 +59,8 @@ public class SearchFragment extends BaseFragment {
     unbinder = ButterKnife.bind(this, rootView);
     // The loading view wraps rootView, so it must be created after inflation. It starts out
     // showing content so that an empty grid, not a spinner, appears first.
-    loadingView = new LoadingContentView(i(), rootView);
-    loadingView.showContent();
+    loadingView = new LoadingContentView(getActivity(), rootView);
+    loadingView.hideContent();
 
     setupResultList();
 
@@ -68,12 +68,12 @@ public class SearchFragment extends BaseFragment {
     mEtSearchQuery.requestFocus();
     // This toggles the keyboard rather than forcing it open, so it opens it only if it is
     // currently hidden.
-    KeyboardHelper.toggleKeyboard(i());
+    KeyboardHelper.toggleKeyboard(getActivity());
 
     return rootView;
   }
 
-  @OnClick void onSearchSubmitClick() {
+  @OnClick(R.id.fragment_search_img_submit) void onSearchSubmitClick() {
     performSearch();
   }
 
@@ -82,19 +82,19 @@ public class SearchFragment extends BaseFragment {
     if (query.length() == 0) {
       MessageDialog.showMessage(context, R.string.toast_error_search_field_cant_be_empty);
     } else {
-      KeyboardHelper.hideKeyboard(i());
+      KeyboardHelper.hideKeyboard(getActivity());
       // Old results are cleared before the request, so a failed or empty search leaves no stale
       // stories behind.
       adapter.clear();
       FilterRequest request = new FilterRequest();
-      request.search(query, new ResultListener<List<Story>>() {
+      request.getStoriesByFilter(query, new ResultListener<List<Story>>() {
         @Override public void onStart() {
           loadingView.showLoading();
         }
 
         @Override public void onSuccess(List<Story> result) {
           adapter.addItems(result);
-          loadingView.showContent();
+          loadingView.hideContent();
 
           // An empty result is shown as an error whose retry button runs the same query again from
           // the text field.

@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings, null);
         unbinder = ButterKnife.bind(this, rootView);
-        loadingView = new LoadingContentView(i(), rootView);
+        loadingView = new LoadingContentView(getActivity(), rootView);
         // A null key listener makes the code field read-only; it is filled only from the selected
         // country.
         mEtCountryCode.setKeyListener(null);
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void loadProvinces() {
-        new SeriesListRequest().getProvinces(new ResultListener<List<Option>>() {
+        new SeriesListRequest().getSeriesList(new ResultListener<List<Option>>() {
             @Override
             public void onStart() {
                 // viewActive guards against touching views after the view is gone, since this
@@ -138,7 +138,7 @@ public class SettingsFragment extends BaseFragment {
             public void onSuccess(List<Option> result) {
                 if (viewActive) {
                     mLlHolder.setVisibility(View.VISIBLE);
-                    loadingView.showContent();
+                    loadingView.hideContent();
                     provinces = result;
                     // Cities load for the first province by default; restoreUserInfo later loads
                     // them again for the saved province.
@@ -181,21 +181,21 @@ public class SettingsFragment extends BaseFragment {
         user.setPhone(phone);
         // The user id field carries the stored token.
         user.setUserId(UserPrefs.getToken(context));
-        new StoryRequest().updateProfile(user, new ResultListener<Pair>() {
+        new StoryRequest().getUserStories(user, new ResultListener<Pair>() {
             @Override
             public void onStart() {
-                InfiniteLoadingDialog.showLoading(i());
+                InfiniteLoadingDialog.showLoading(getActivity());
             }
 
             @Override
             public void onSuccess(Pair result) {
                 InfiniteLoadingDialog.dismissLoading();
                 if (result.getItem1()) {
-                    ToastHelper.showToast(context, R.string.toast_profile_updated);
+                    ToastHelper.show5(context, R.string.toast_profile_updated);
                     // The profile is saved locally only after the server accepts it, so later
                     // restores show the accepted values.
                     UserPrefs.setProfile(context, user);
-                    EventBus.getDefault().c(new AuthUpdateEvent());
+                    EventBus.getDefault().post(new AuthUpdateEvent());
                 } else {
                     MessageDialog.showMessage(context, result.getItem2());
                 }
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment {
     private void loadCities(Option province) {
         // Each province change starts a new request; a slower earlier response can overwrite the
         // later city list.
-        new SeriesListRequest().getCities(province.getId(), new ResultListener<List<Option>>() {
+        new SeriesListRequest().getSeries(province.getId(), new ResultListener<List<Option>>() {
             @Override
             public void onStart() {
             }

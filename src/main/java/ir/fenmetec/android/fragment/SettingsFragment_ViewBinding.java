@@ -26,17 +26,17 @@ public class SettingsFragment_ViewBinding<T extends SettingsFragment> implements
   public SettingsFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mEtCountryCode = Utils.a(source, R.id.fragment_settings_et_country_code, "field 'mEtCountryCode'", EditTexti.class);
-    target.mEtEmail = Utils.a(source, R.id.fragment_settings_et_email, "field 'mEtEmail'", EditTexti.class);
-    target.mEtMobileNo = Utils.a(source, R.id.fragment_settings_et_mobile_no, "field 'mEtMobileNo'", EditTexti.class);
-    target.mEtUsername = Utils.a(source, R.id.fragment_settings_et_username, "field 'mEtUsername'", EditTexti.class);
-    target.mSpinCityName = Utils.a(source, R.id.fragment_settings_spin_city_name, "field 'mSpinCityName'", CustomSpinner.class);
-    target.mSpinCountryName = Utils.a(source, R.id.fragment_settings_spin_cont_name, "field 'mSpinCountryName'", CustomSpinner.class);
-    target.mSpinProvName = Utils.a(source, R.id.fragment_settings_spin_prov_name, "field 'mSpinProvName'", CustomSpinner.class);
-    target.mFlProvName = Utils.a(source, R.id.fragment_settings_fl_prov_name, "field 'mFlProvName'", FrameLayout.class);
-    target.mFlCityName = Utils.a(source, R.id.fragment_settings_fl_city_name, "field 'mFlCityName'", FrameLayout.class);
-    target.mLlHolder = Utils.a(source, R.id.fragment_settings_ll_holder, "field 'mLlHolder'", LinearLayout.class);
-    submitView = Utils.a(source, R.id.fragment_settings_btn_submit, "method 'onSubmitClick'");
+    target.mEtCountryCode = Utils.findRequiredViewAsType(source, R.id.fragment_settings_et_country_code, "field 'mEtCountryCode'", EditTexti.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.fragment_settings_et_email, "field 'mEtEmail'", EditTexti.class);
+    target.mEtMobileNo = Utils.findRequiredViewAsType(source, R.id.fragment_settings_et_mobile_no, "field 'mEtMobileNo'", EditTexti.class);
+    target.mEtUsername = Utils.findRequiredViewAsType(source, R.id.fragment_settings_et_username, "field 'mEtUsername'", EditTexti.class);
+    target.mSpinCityName = Utils.findRequiredViewAsType(source, R.id.fragment_settings_spin_city_name, "field 'mSpinCityName'", CustomSpinner.class);
+    target.mSpinCountryName = Utils.findRequiredViewAsType(source, R.id.fragment_settings_spin_cont_name, "field 'mSpinCountryName'", CustomSpinner.class);
+    target.mSpinProvName = Utils.findRequiredViewAsType(source, R.id.fragment_settings_spin_prov_name, "field 'mSpinProvName'", CustomSpinner.class);
+    target.mFlProvName = Utils.findRequiredViewAsType(source, R.id.fragment_settings_fl_prov_name, "field 'mFlProvName'", FrameLayout.class);
+    target.mFlCityName = Utils.findRequiredViewAsType(source, R.id.fragment_settings_fl_city_name, "field 'mFlCityName'", FrameLayout.class);
+    target.mLlHolder = Utils.findRequiredViewAsType(source, R.id.fragment_settings_ll_holder, "field 'mLlHolder'", LinearLayout.class);
+    submitView = Utils.findRequiredView(source, R.id.fragment_settings_btn_submit, "method 'onSubmitClick'");
     // Debouncing drops rapid repeat taps, so one tap sends only one profile update.
     submitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,7 +43,7 @@ public class ShareDiscountCodeFragment extends BaseFragment {
     }
 
     private void loadDiscountCode() {
-        new ItemDetailRequest().getUserList(UserPrefs.getToken(context), new ResultListener<UserList>() {
+        new ItemDetailRequest().getUsers(UserPrefs.getToken(context), new ResultListener<UserList>() {
             @Override
             public void onStart() {
             }

@@ -28,8 +28,8 @@ public class ShareDiscountCodeFragment_ViewBinding<T extends ShareDiscountCodeFr
   public ShareDiscountCodeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTVDiscount = Utils.a(source, R.id.fragment_share_discount_code_tv_discount, "field 'mTVDiscount'", TextViewi.class);
-    emailView = Utils.a(source, R.id.fragment_share_discount_code_img_email, "method 'onShareEmailClick'");
+    target.mTVDiscount = Utils.findRequiredViewAsType(source, R.id.fragment_share_discount_code_tv_discount, "field 'mTVDiscount'", TextViewi.class);
+    emailView = Utils.findRequiredView(source, R.id.fragment_share_discount_code_img_email, "method 'onShareEmailClick'");
     // Debouncing keeps a double tap from opening two share flows.
     emailView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,21 +37,21 @@ public class ShareDiscountCodeFragment_ViewBinding<T extends ShareDiscountCodeFr
         target.onShareEmailClick();
       }
     });
-    smsView = Utils.a(source, R.id.fragment_share_discount_code_img_sms, "method 'onShareSMSClick'");
+    smsView = Utils.findRequiredView(source, R.id.fragment_share_discount_code_img_sms, "method 'onShareSMSClick'");
     smsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareSMSClick();
       }
     });
-    telegramView = Utils.a(source, R.id.fragment_share_discount_code_img_telegram, "method 'onShareTelegramClick'");
+    telegramView = Utils.findRequiredView(source, R.id.fragment_share_discount_code_img_telegram, "method 'onShareTelegramClick'");
     telegramView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onShareTelegramClick();
       }
     });
-    shareView = Utils.a(source, R.id.fragment_share_discount_code_img_rest, "method 'onShareClick'");
+    shareView = Utils.findRequiredView(source, R.id.fragment_share_discount_code_img_rest, "method 'onShareClick'");
     shareView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

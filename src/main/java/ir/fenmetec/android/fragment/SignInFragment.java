@@ -14,7 +14,7 @@ import ir.fenmetec.android.dialog.InfiniteLoadingDialog;
 import ir.fenmetec.android.dialog.MessageDialog;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
-import ir.fenmetec.android.api.StoryRequest;
+import ir.fenmetec.android.api.CredentialsRequest;
 import ir.fenmetec.android.data.Pair;
 import ir.fenmetec.android.util.EmailValidator;
 import ir.fenmetec.android.util.Navigator;
@@ -68,7 +68,7 @@ public class SignInFragment extends AuthBaseFragment implements View.OnClickList
                 break;
             case R.id.fragment_sign_in_tv_sign_up:
                 // Swaps this screen for sign-up inside the splash container.
-                Navigator.replaceSplashFragment(k(), new SignUpFragment());
+                Navigator.replaceSplashFragment(getFragmentManager(), new SignUpFragment());
                 break;
             case R.id.fragment_sign_in_tv_guest:
                 // Guest mode skips login and goes straight to the main screen.
@@ -100,10 +100,10 @@ public class SignInFragment extends AuthBaseFragment implements View.OnClickList
      * The inputs are final so the callback can store them on success.
      */
     private void signIn(final String email, final String password) {
-        new StoryRequest().requestSignIn(email, password, new ResultListener<Pair>() {
+        new CredentialsRequest().login(email, password, new ResultListener<Pair>() {
             @Override
             public void onStart() {
-                InfiniteLoadingDialog.showLoading(i());
+                InfiniteLoadingDialog.showLoading(getActivity());
             }
 
             @Override

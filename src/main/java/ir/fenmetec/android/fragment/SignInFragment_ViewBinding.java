@@ -18,12 +18,12 @@ public class SignInFragment_ViewBinding<T extends SignInFragment> extends AuthBa
   public SignInFragment_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mEtEmail = Utils.a(source, R.id.fragment_sign_in_et_email, "field 'mEtEmail'", EditTexti.class);
-    target.mEtPassword = Utils.a(source, R.id.fragment_sign_in_et_pass, "field 'mEtPassword'", EditTexti.class);
-    target.mBtnSignIn = Utils.a(source, R.id.fragment_sign_in_btn_submit, "field 'mBtnSignIn'", Buttoni.class);
-    target.mTvForgetPass = Utils.a(source, R.id.fragment_sign_in_tv_forget_pass, "field 'mTvForgetPass'", TextViewi.class);
-    target.mTvGuest = Utils.a(source, R.id.fragment_sign_in_tv_guest, "field 'mTvGuest'", TextViewi.class);
-    target.mTvSignUp = Utils.a(source, R.id.fragment_sign_in_tv_sign_up, "field 'mTvSignUp'", TextViewi.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_et_email, "field 'mEtEmail'", EditTexti.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_et_pass, "field 'mEtPassword'", EditTexti.class);
+    target.mBtnSignIn = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_btn_submit, "field 'mBtnSignIn'", Buttoni.class);
+    target.mTvForgetPass = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_tv_forget_pass, "field 'mTvForgetPass'", TextViewi.class);
+    target.mTvGuest = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_tv_guest, "field 'mTvGuest'", TextViewi.class);
+    target.mTvSignUp = Utils.findRequiredViewAsType(source, R.id.fragment_sign_in_tv_sign_up, "field 'mTvSignUp'", TextViewi.class);
   }
 
   @Override

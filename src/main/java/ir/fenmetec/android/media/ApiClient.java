@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ir.fenmetec.android.AppController;
 import ir.fenmetec.android.util.Logger;
@@ -13,10 +14,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiClient {
 
@@ -24,41 +25,41 @@ public class ApiClient {
     /**
      * The default base URL ends in "/", which the relative paths in ApiService are appended to.
      */
-    public static m createRetrofit(int maxAge) {
-        return createRetrofit(maxAge,"https://api.storyapp.example/api/");
+    public static Retrofit createRetrofit(int maxAge) {
+        return createRetrofit(maxAge,System.getProperty("api.base.url","https://api.storyapp.example/api/"));
     }
 
-    public static m createRetrofit(int maxAge,String baseUrl) {
+    public static Retrofit createRetrofit(int maxAge,String baseUrl) {
 
-        com.google.gson.f gson = new com.google.gson.g()
-                .a();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+                .create();
 
-        m.a_2 retrofit= new m.a_2()
-                .a(baseUrl)
-                .a(createHttpClient(maxAge))
-                .a(b.a.a.a_2.a(gson));
+        Retrofit.Builder retrofit= new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(createHttpClient(maxAge))
+                .addConverterFactory(GsonConverterFactory.create(gson));
 
-        return retrofit.a();
+        return retrofit.build();
     }
 
-    private static w createHttpClient(int maxAge) {
-        w.a_2 okHttpClient = new w.a_2();
+    private static OkHttpClient createHttpClient(int maxAge) {
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         // Two separate 60-second timeouts are set on the client.
-        okHttpClient.a(60L, TimeUnit.SECONDS);
-        okHttpClient.b(60L, TimeUnit.SECONDS);
+        okHttpClient.connectTimeout(60L, TimeUnit.SECONDS);
+        okHttpClient.readTimeout(60L, TimeUnit.SECONDS);
 
         // With level NONE, this interceptor passes no messages to Logger.
-        okHttpClient.a(createLoggingInterceptor());
+        okHttpClient.addInterceptor(createLoggingInterceptor());
         // add an interceptor to use the offline cache
-        okHttpClient. a(createOfflineCacheInterceptor());
+        okHttpClient. addInterceptor(createOfflineCacheInterceptor());
         // add an interceptor to use the online cache
-        okHttpClient.b(createOnlineCacheInterceptor(maxAge));
-        okHttpClient.a(createCache());
-        return okHttpClient.a();
+        okHttpClient.addNetworkInterceptor(createOnlineCacheInterceptor(maxAge));
+        okHttpClient.cache(createCache());
+        return okHttpClient.build();
 
     }
 
-    private static okhttp3.c createCache() {
+    private static okhttp3.Cache createCache() {
         // Requires AppController.getInstance() to be set, so a client cannot be built before the
         // application's onCreate.
         File cacheDirectory = new File(AppController.getInstance().getCacheDir(), "easy-cache");
@@ -66,18 +67,18 @@ public class ApiClient {
             cacheDirectory.mkdirs();
         }
         // 100 * 1024 * 1024 = 104,857,600 bytes is the cache's size limit.
-        okhttp3.c cache = new okhttp3.c(cacheDirectory, 100 * 1024 * 1024);
+        okhttp3.Cache cache = new okhttp3.Cache(cacheDirectory, 100 * 1024 * 1024);
         return cache;
     }
 
-    private static okhttp3.a.a_2 createLoggingInterceptor() {
-        okhttp3.a.a_2 logging = new okhttp3.a.a_2(new okhttp3.a.a_2.b_2() {
+    private static okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 Logger.logDebug(TAG,message);
             }
         });
-        logging.a(okhttp3.a.a_2.a_3.NONE);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return logging;
     }
 
@@ -85,22 +86,22 @@ public class ApiClient {
      * An interceptor that rewrites the cache headers of every response so that
      * it may be cached for {@code maxAge} seconds and served stale for up to a year.
      */
-    public static t createOnlineCacheInterceptor(final int maxAge) {
-        return new t() {
+    public static Interceptor createOnlineCacheInterceptor(final int maxAge) {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z request = chain.a();
-                ab originalResponse = chain.a(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response originalResponse = chain.proceed(request);
                 // For example, maxAge 60 allows responses to be reused for 60 seconds. The 365-day
                 // stale limit equals 31,536,000 seconds.
-                okhttp3.d cacheControl = new okhttp3.d.a_2()
-                        .a(maxAge, TimeUnit.SECONDS)
-                        .b(365, TimeUnit.DAYS)
-                        .c();
-                return originalResponse.i()
-                        .b("Pragma")
-                        .a("Cache-Control", cacheControl.toString())
-                        .a();
+                okhttp3.CacheControl cacheControl = new okhttp3.CacheControl.Builder()
+                        .maxAge(maxAge, TimeUnit.SECONDS)
+                        .maxStale(365, TimeUnit.DAYS)
+                        .build();
+                return originalResponse.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", cacheControl.toString())
+                        .build();
             }
         };
     }
@@ -111,23 +112,23 @@ public class ApiClient {
      * It can be useful to browse content that you have seen already
      * even if there is no Internet.
      */
-    public static t createOfflineCacheInterceptor() {
-        return new t() {
+    public static Interceptor createOfflineCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z request = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 // Connectivity is checked on every request, through the application instance.
                 if (!isNetworkAvailable(AppController.getInstance())) {
-                    okhttp3.d cacheControl = new okhttp3.d.a_2()
-                            .b(365, TimeUnit.DAYS)
-                            .c();
+                    okhttp3.CacheControl cacheControl = new okhttp3.CacheControl.Builder()
+                            .maxStale(365, TimeUnit.DAYS)
+                            .build();
                     // The request is rewritten only while offline. Online requests pass through
                     // unchanged.
-                    request = request.e()
-                            .a(cacheControl)
-                            .a();
+                    request = request.newBuilder()
+                            .cacheControl(cacheControl)
+                            .build();
                 }
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }

@@ -37,7 +37,7 @@ public class ImageLoader {
         requestManager
                 .load(url)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .into(new SimpleTarget<Bitmap>(100,100) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -51,7 +51,7 @@ public class StoryDownloader {
 	}
 
 	public File getFile() {
-		return DownloadManager.getInstance().getFile(story.getId());
+		return StoryDownloader2.getInstance().getFile(story.getId());
 	}
 
 	/**
@@ -63,15 +63,15 @@ public class StoryDownloader {
 	}
 
 	public boolean isQueued(){
-		return DownloadManager.getInstance().isQueued(getId());
+		return StoryDownloader2.getInstance().isRunning(getId());
 	}
 
 	public boolean isPaused(){
-		return DownloadManager.getInstance().isPaused(getId());
+		return StoryDownloader2.getInstance().isPaused(getId());
 	}
 
 	public boolean isFinished(){
-		return DownloadManager.getInstance().isFinished(getId());
+		return StoryDownloader2.getInstance().hasStatus(getId());
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class StoryDownloader {
 	}
 
 	public int getStatus() {
-		return DownloadManager.getInstance().getStatus(getId());
+		return StoryDownloader2.getInstance().getStatus(getId());
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class StoryDownloader {
 	}
 
 	private void enqueueDownload() {
-		DownloadManager.getInstance().enqueue(story.getFile(), story.getId());
+		StoryDownloader2.getInstance().download(story.getFile(), story.getId());
 	}
 
 	/**

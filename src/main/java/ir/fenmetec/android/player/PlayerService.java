@@ -75,7 +75,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     // Receive Song State from Player
     @Subscribe
     public void onAudioFocusChange(PlaybackStateEvent playbackStateEvent) {
-        if (playbackStateEvent.isPlaying()) {
+        if (playbackStateEvent.getFlag()) {
             requestFocus();
         } else {
             abandonFocus();
@@ -158,7 +158,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 handleAction(context, intent);
             } catch (Throwable e) {
                 if (!NetworkUtils.isNetworkAvailable(context)){
-                    ToastHelper.show(AppController.getAppContext(), R.string.toast_no_network_access);
+                    ToastHelper.show5(AppController.getAppContext(), R.string.toast_no_network_access);
                 }
             }
         }

@@ -143,7 +143,7 @@ public class SongPlayer {
             // Play local file
             try {
                 File songFile = StoryDownloader.of(context, playlist.get(index)).getFile();
-                File tempFile = ir.fenmetec.android.storage.SongFileHelper.getPlayableFile(context, songFile);
+                File tempFile = ir.fenmetec.android.auth.SongFileHelper.decryptFile(context, songFile);
                 mediaPlayer.setDataSource(tempFile.getPath());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepare();
@@ -168,7 +168,7 @@ public class SongPlayer {
                     }
                 });
             } else {
-                ToastHelper.show(AppController.getAppContext(), R.string.toast_no_network_access);
+                ToastHelper.show5(AppController.getAppContext(), R.string.toast_no_network_access);
                 service.getNotification().cancel();
                 return;
             }

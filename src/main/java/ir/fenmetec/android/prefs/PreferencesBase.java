@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  */
 public class PreferencesBase {
 
-    protected static com.c.a_2 prefs;
+    protected static com.securepreferences.SecurePreferences prefs;
 
     protected static SharedPreferences getPreferences(Context context) {
         if (prefs == null) {
-            prefs = new com.c.a_2(context);
+            prefs = new com.securepreferences.SecurePreferences(context);
         }
         return prefs;
     }

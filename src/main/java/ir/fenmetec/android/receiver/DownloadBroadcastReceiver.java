@@ -8,7 +8,7 @@ import android.content.Intent;
 import org.greenrobot.eventbus.EventBus;
 
 import ir.fenmetec.android.media.StoryDownloader2;
-import ir.fenmetec.android.model2.DownloadCompletedEvent;
+import ir.fenmetec.android.event.DownloadCompletedEvent;
 import ir.fenmetec.android.prefs.SettingsStore;
 import ir.fenmetec.android.util.Logger;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import ir.fenmetec.android.R;
 import ir.fenmetec.android.data.Story;
@@ -38,25 +38,25 @@ public class Navigator {
         context.startActivity(intnet);
     }
 
-    public static void replaceSplashFragment(q fragmentManager, BaseFragment fragment) {
+    public static void replaceSplashFragment(FragmentManager fragmentManager, BaseFragment fragment) {
         // Replaces, rather than adds, the splash holder's fragment and does not push to the back
         // stack.
-        fragmentManager.a().a(R.anim.auth_frag_in, R.anim.auth_frag_out).b(R.id.activity_splash_frag_holder, fragment).b();
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.auth_frag_in, R.anim.auth_frag_out).replace(R.id.activity_splash_frag_holder, fragment).commitAllowingStateLoss();
     }
 
-    public static void addFragment(q fragmentManager, BaseFragment fragment) {
+    public static void addFragment(FragmentManager fragmentManager, BaseFragment fragment) {
         addFragment(fragmentManager, fragment, null, null);
     }
 
-    public static void addFragment(q fragmentManager, BaseFragment fragment, String tag) {
+    public static void addFragment(FragmentManager fragmentManager, BaseFragment fragment, String tag) {
         addFragment(fragmentManager, fragment, null, tag);
     }
 
-    public static void addFragment(q fragmentManager, BaseFragment fragment, Bundle extras) {
+    public static void addFragment(FragmentManager fragmentManager, BaseFragment fragment, Bundle extras) {
         addFragment(fragmentManager, fragment, extras, null);
     }
 
-    public static void addFragment(q fragmentManager, BaseFragment fragment, Bundle extras, String tag) {
+    public static void addFragment(FragmentManager fragmentManager, BaseFragment fragment, Bundle extras, String tag) {
         // Untagged additions share a single back-stack name, so they can later be popped together
         // by that name.
         if (tag == null) {
@@ -64,19 +64,19 @@ public class Navigator {
         }
         if (extras != null) {
             // Arguments must be set before the transaction commits.
-            fragment.g(extras);
+            fragment.setArguments(extras);
         }
 
         // Adds on top of the main holder and records the transaction in the back stack under the
         // tag.
-        fragmentManager.a()
-                .a(R.anim.auth_frag_in, R.anim.auth_frag_out)
-                .a(R.id.activity_main_frag_holder, fragment)
-                .a(tag)
-                .b();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.auth_frag_in, R.anim.auth_frag_out)
+                .add(R.id.activity_main_frag_holder, fragment)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
     }
 
-    public static void showPlayer(final q fragmentManager, final List<Story> storyList, final int index){
+    public static void showPlayer(final FragmentManager fragmentManager, final List<Story> storyList, final int index){
         // Posted to the current thread's looper so the pop and add run after the ongoing work, not
         // inside it.
         Runnable runnable = new Runnable() {
@@ -84,7 +84,7 @@ public class Navigator {
             public void run() {
                 // Pops any earlier player entry and everything above it (flag 1) before adding a
                 // fresh player.
-                fragmentManager.a(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
+                fragmentManager.popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
                 PlayerFragment playerFragment = PlayerFragment.newInstance(storyList, index);
                 Navigator.addFragment(fragmentManager, playerFragment, BaseFragment.PLAYER_FRAGMENT_TAG);
             }
@@ -92,7 +92,7 @@ public class Navigator {
         new Handler().post(runnable);
     }
 
-    public static void showStoryList(q fragmentManager, List itemList, String query){
+    public static void showStoryList(FragmentManager fragmentManager, List itemList, String query){
         Bundle data = new Bundle();
         // The list must be Serializable at runtime, or this cast throws ClassCastException.
         data.putSerializable("ARG_STORY_LIST_INFO", (Serializable) itemList);

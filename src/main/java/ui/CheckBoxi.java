@@ -1,0 +1,31 @@
+package ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+import ir.fenmetec.android.util.FontManager;
+
+/**
+ * CheckBox in the app's font: the bold face when the layout asks for a bold style, else the
+ * default.
+ */
+public class CheckBoxi extends CheckBox {
+
+    public CheckBoxi(Context context) {
+        super(context);
+        setupFont();
+    }
+
+    public CheckBoxi(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupFont();
+    }
+
+    private void setupFont() {
+        if (getTypeface() != null && getTypeface().isBold())
+            setTypeface(FontManager.getTypeface(getContext(), FontManager.FontType.VAZIR_BOLD));
+        else
+            setTypeface(FontManager.getDefaultTypeface(getContext()));
+    }
+}
