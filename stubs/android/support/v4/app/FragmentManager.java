@@ -23,13 +23,16 @@ public class FragmentManager {
         return Fragment.unwrap(manager.findFragmentById(id));
     }
 
+    /** Support fragments are tagged with this prefix in the framework manager (FragmentTransaction.add). */
+    static final String SUPPORT_TAG_PREFIX = "support:";
+
     /**
      * Looks only at support fragments: a framework fragment (Glide's own) may carry the same tag
      * in the same manager.
      */
     public Fragment findFragmentByTag(String tag) {
         for (android.app.Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof Fragment.Host && tag != null && tag.equals(fragment.getTag())) {
+            if (fragment instanceof Fragment.Host && tag != null && (SUPPORT_TAG_PREFIX + tag).equals(fragment.getTag())) {
                 return Fragment.unwrap(fragment);
             }
         }

@@ -12,8 +12,12 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
+    /**
+     * The host goes in under the tag with a prefix: Glide's own framework fragment carries the same
+     * tag in the same framework manager, and Glide's framework lookup must not find the host.
+     */
     public FragmentTransaction add(Fragment fragment, String tag) {
-        transaction.add(fragment.host, tag);
+        transaction.add(fragment.host, FragmentManager.SUPPORT_TAG_PREFIX + tag);
         return this;
     }
 

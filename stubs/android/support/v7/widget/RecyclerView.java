@@ -2,7 +2,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +124,9 @@ public class RecyclerView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (showFirstItem && firstItem != null && firstItem.getWidth() > 0) {
             showFirstItem = false;
-            firstItem.requestRectangleOnScreen(new Rect(0, 0, firstItem.getWidth(), firstItem.getHeight()), true);
+            // Only this list's own scroller moves, not the screens around it.
+            View line = (View) firstItem.getParent();
+            scroller.scrollTo(line.getLeft() + firstItem.getLeft(), line.getTop() + firstItem.getTop());
         }
     }
 

@@ -41,8 +41,8 @@ public class BuyPackageDialog extends BaseDialog {
     }
 
     private void submitPurchase(String discountCode){
-        new BuyRequest().buy(context, purchasePackage, discountCode,
-                referenceCode,
+        new BuyRequest().buy(context, purchasePackage, referenceCode,
+                discountCode,
                 new ResultListener<Pair>() {
                     @Override
                     public void onStart() {

@@ -93,14 +93,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered when the view is made and unregistered in onStop, so events arriving while
+        // Registered when the view is made and unregistered when it goes, so events arriving while
         // the filter screen sits on top still land on this fragment.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

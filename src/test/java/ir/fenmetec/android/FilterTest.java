@@ -1,0 +1,148 @@
+package ir.fenmetec.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.fragment.FilterFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 9, filtering the feed: the filter screen's four tabs with the count of chosen items each,
+ * clear, submit (the feed shows the stories that match every chosen tab), and back on the feed
+ * first clears an active filter.
+ */
+public class FilterTest extends AppTestCase {
+
+    // data.json: ages 1-3, genres 31-34, keywords 11-15, subjects 21-23
+    private static final String AGE_7_TO_9 = "۷ تا ۹ سال";
+    private static final String FANTASY = "فانتزی";
+    private static final String FRIENDSHIP = "دوستی";
+
+    @Test
+    public void submittedTabsFilterTheFeedAndBackClearsTheFilter() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        View list = main.findViewById(R.id.fragment_main_rv_items);
+        openFilter(main);
+        assertEquals(3, checkBoxes(main).size());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
+
+        checkBox(main, AGE_7_TO_9).performClick();
+        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
+        showTab(main, R.id.fragment_filter_radio_genre, 4);
+        checkBox(main, FANTASY).performClick();
+        assertEquals("ژانر (1)", FeedTesting.text(main, R.id.fragment_filter_radio_genre));
+        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+
+        // Age 7-9 has stories 2 and 4, fantasy 4 and 6
+        main.findViewById(R.id.fragment_filter_btn_submit).performClick();
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(4)));
+        assertTrue(main.isMainFragmentShown());
+        assertEquals("فیلتر (۲)", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
+
+        main.onBackPressed();
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
+        assertEquals("فیلتر", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void clearUnchecksEveryTabAndAnEmptySubmitShowsAllStories() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        View list = main.findViewById(R.id.fragment_main_rv_items);
+        openFilter(main);
+        checkBox(main, AGE_7_TO_9).performClick();
+        showTab(main, R.id.fragment_filter_radio_keyword, 5);
+        checkBox(main, FRIENDSHIP).performClick();
+        assertEquals("کلیدواژه (1)", FeedTesting.text(main, R.id.fragment_filter_radio_keyword));
+
+        main.findViewById(R.id.fragment_filter_btn_clean_filters).performClick();
+        assertEquals("سن (0)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals("کلیدواژه (0)", FeedTesting.text(main, R.id.fragment_filter_radio_keyword));
+        assertFalse(checkBox(main, FRIENDSHIP).isChecked());
+        showTab(main, R.id.fragment_filter_radio_age, 3);
+        assertFalse(checkBox(main, AGE_7_TO_9).isChecked());
+
+        main.findViewById(R.id.fragment_filter_btn_submit).performClick();
+        AppTesting.settleUntil(() -> main.isMainFragmentShown());
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
+        assertEquals("فیلتر", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder) instanceof FilterFragment);
+    }
+
+    @Test
+    public void theFilterScreenReopensWithTheSubmittedChoices() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        View list = main.findViewById(R.id.fragment_main_rv_items);
+        openFilter(main);
+        checkBox(main, AGE_7_TO_9).performClick();
+        main.findViewById(R.id.fragment_filter_btn_submit).performClick();
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(2, 4)));
+
+        openFilter(main);
+        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertTrue(checkBox(main, AGE_7_TO_9).isChecked());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
+    }
+
+    @Test
+    public void theFilterStillAppliesAfterTheAppWasInTheBackground() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, FeedTesting.guestIntent()).setup();
+        MainActivity main = controller.get();
+        View list = main.findViewById(R.id.fragment_main_rv_items);
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
+        controller.pause().stop().restart().start().resume();
+        AppTesting.settle();
+
+        openFilter(main);
+        checkBox(main, AGE_7_TO_9).performClick();
+        main.findViewById(R.id.fragment_filter_btn_submit).performClick();
+        AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(2, 4)));
+    }
+
+    /** Opens the filter screen from the feed and waits for its age tab. */
+    private static void openFilter(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.fragment_main_tv_filtering).performClick();
+        AppTesting.settleUntil(() -> main.findViewById(R.id.fragment_filter_rc_list) != null
+                && checkBoxes(main).size() == 3);
+        AppTesting.settle();
+    }
+
+    private static void showTab(MainActivity main, int tab, int items) throws InterruptedException {
+        main.findViewById(tab).performClick();
+        AppTesting.settleUntil(() -> checkBoxes(main).size() == items);
+    }
+
+    private static CheckBox checkBox(MainActivity main, String text) {
+        for (CheckBox box : checkBoxes(main))
+            if (box.getText().toString().equals(text))
+                return box;
+        throw new AssertionError("no item " + text);
+    }
+
+    private static List<CheckBox> checkBoxes(MainActivity main) {
+        List<CheckBox> boxes = new ArrayList<>();
+        collect(main.findViewById(R.id.fragment_filter_rc_list), boxes);
+        return boxes;
+    }
+
+    private static void collect(View view, List<CheckBox> boxes) {
+        if (view.getId() == R.id.view_filter_row_cb)
+            boxes.add((CheckBox) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), boxes);
+    }
+}

@@ -1,0 +1,75 @@
+package ir.fenmetec.android;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.fragment.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 10, search from the toolbar's search icon: the stories whose name holds the words, an empty
+ * query rejected, and a message when nothing matches.
+ */
+public class SearchTest extends AppTestCase {
+
+    @Test
+    public void theStoriesWhoseNameHoldsTheQueryAreShown() throws Exception {
+        View search = openSearch(FeedTesting.openFeed());
+        ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText(" ماهی ");
+        search.findViewById(R.id.fragment_search_img_submit).performClick();
+        View results = search.findViewById(R.id.fragment_search_rc_list);
+        AppTesting.settleUntil(() -> FeedTesting.titles(results).equals(FeedTesting.stories(2)));
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.view_loading_content_ll_holder).getVisibility());
+    }
+
+    @Test
+    public void anEmptyQueryIsRejected() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        View search = openSearch(main);
+        ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("   ");
+        search.findViewById(R.id.fragment_search_img_submit).performClick();
+        AppTesting.settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.toast_error_search_field_cant_be_empty),
+                ((TextView) dialog.findViewById(R.id.dialog_alert_tv_text)).getText().toString());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.view_loading_content_ll_holder).getVisibility());
+    }
+
+    @Test
+    public void aQueryWithoutMatchesSaysNoStoryWasFound() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        View search = openSearch(main);
+        ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("ماهی");
+        search.findViewById(R.id.fragment_search_img_submit).performClick();
+        View results = search.findViewById(R.id.fragment_search_rc_list);
+        AppTesting.settleUntil(() -> FeedTesting.titles(results).size() == 1);
+
+        ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("اژدها");
+        search.findViewById(R.id.fragment_search_img_submit).performClick();
+        View reload = search.findViewById(R.id.view_loading_content_img_reload);
+        AppTesting.settleUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.error_no_story_found),
+                ((TextView) search.findViewById(R.id.view_loading_content_tv_title)).getText().toString());
+        assertEquals(0, FeedTesting.titles(results).size());
+    }
+
+    /** Taps the toolbar's search icon and returns the search screen's view. */
+    private static View openSearch(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.view_toolbar_img_search).performClick();
+        AppTesting.settleUntil(() -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_main_frag_holder) instanceof SearchFragment);
+        View view = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder).getView();
+        assertEquals(main.getString(R.string.search), FeedTesting.text(main, R.id.view_toolbar_tv_title));
+        return view;
+    }
+}

@@ -1,0 +1,149 @@
+package ir.fenmetec.android;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.auth.SongFileHelper;
+import ir.fenmetec.android.data.Story;
+import ir.fenmetec.android.fragment.MainFragment;
+import ir.fenmetec.android.fragment.StoryListFragment;
+import ir.fenmetec.android.fragment.StoryTextFragment;
+import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the story details dialog that the player's sub-menu opens, on the feed's first story
+ * (story 1 of the server's data).
+ */
+public class StoryDetailTest extends AppTestCase {
+
+    private MainActivity main;
+
+    @Before
+    public void openDetails() throws Exception {
+        main = StoryScreens.enterAsGuest();
+    }
+
+    private Dialog showDetails() throws InterruptedException {
+        if (!(StoryScreens.top(main) instanceof ir.fenmetec.android.fragment.PlayerFragment)) {
+            StoryScreens.openStory(main, 0);
+        }
+        main.findViewById(R.id.fragment_player_img_sub_menu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppTesting.settle();
+        return dialog;
+    }
+
+    private static String tags(Dialog dialog, int listId) {
+        View list = dialog.findViewById(listId);
+        return new TreeSet<>(Arrays.asList(StoryScreens.texts(list, R.id.view_tag_row_tv_title).split(","))).toString();
+    }
+
+    @Test
+    public void showsTheTagsAndATagTapFiltersTheFeed() throws Exception {
+        Dialog dialog = showDetails();
+        assertEquals("خرگوش و لاک‌پشت", ((TextView) dialog.findViewById(R.id.dialog_story_detail_tv_title)).getText().toString());
+        assertEquals("[حیوانات, دوستی]", tags(dialog, R.id.dialog_story_detail_rc_tags));
+        assertEquals("[اخلاقی]", tags(dialog, R.id.dialog_story_detail_rc_categories));
+        assertEquals("[۳ تا ۵ سال, ۵ تا ۷ سال]", tags(dialog, R.id.dialog_story_detail_rc_age_range));
+
+        // "حیوانات" (keyword 12) is carried by stories 1, 3, 5 and 6
+        for (View title : StoryScreens.rows(dialog.findViewById(R.id.dialog_story_detail_rc_tags), R.id.view_tag_row_tv_title)) {
+            if (((TextView) title).getText().toString().equals("حیوانات")) {
+                ((View) title.getParent()).performClick();
+            }
+        }
+        AppTesting.settle();
+        assertFalse(dialog.isShowing());
+        assertTrue(StoryScreens.top(main) instanceof MainFragment);
+        assertTrue(((MainFragment) StoryScreens.top(main)).isFiltering());
+        assertEquals("حیوانات", StoryScreens.toolbarTitle(main));
+        assertEquals(4, StoryScreens.rows(main.findViewById(R.id.fragment_main_rv_items), R.id.view_story_list_item_rectangle_rl_holder).size());
+    }
+
+    @Test
+    public void shareOffersTheStoryThroughTheChooser() throws Exception {
+        Dialog dialog = showDetails();
+        dialog.findViewById(R.id.dialog_story_detail_tv_share).performClick();
+        assertFalse(dialog.isShowing());
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("خرگوش و لاک‌پشت") && text.contains("/audio/story-1-summary.wav"));
+    }
+
+    @Test
+    public void theNarratorOpensTheNarratorsStories() throws Exception {
+        Dialog dialog = showDetails();
+        dialog.findViewById(R.id.dialog_story_detail_tv_narrator).performClick();
+        AppTesting.settleUntil(() -> StoryScreens.top(main) instanceof StoryListFragment);
+        AppTesting.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("مریم صالحی", StoryScreens.toolbarTitle(main));
+        // stories 1 and 3 are told by narrator 1
+        assertEquals("خرگوش و لاک‌پشت,شنگول و منگول", StoryScreens.texts(main.findViewById(R.id.fragment_story_list_rc_list), R.id.view_story_list_item_rectangle_tv_title));
+    }
+
+    @Test
+    public void readTheTextShowsTheStoryText() throws Exception {
+        Dialog dialog = showDetails();
+        dialog.findViewById(R.id.dialog_story_detail_tv_story_text).performClick();
+        AppTesting.settle();
+        assertTrue(StoryScreens.top(main) instanceof StoryTextFragment);
+        assertEquals("خرگوش و لاک‌پشت", StoryScreens.toolbarTitle(main));
+        String text = ((TextView) main.findViewById(R.id.fragment_story_text_tv_text)).getText().toString();
+        assertTrue(text, text.startsWith("روزی خرگوشی که به تندی خود می‌نازید"));
+    }
+
+    @Test
+    public void deleteRemovesTheLocalCopy() throws Exception {
+        // A local copy of story 1, as the download leaves it: its encrypted file and its entry in the saved stories
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File plain = new File(main.getCacheDir(), "1.mp3");
+        Files.write(plain.toPath(), new byte[]{1, 2, 3});
+        File file = StoryDownloader2.getInstance().getFile(1);
+        SongFileHelper.encryptFile(main, file, plain);
+        Story story = StoryList.parseJson("[{\"ID\":1,\"StoryName\":\"x\"}]", Story[].class).get(0);
+        StoryList.getInstance().addStory(story);
+
+        Dialog dialog = showDetails();
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.fragment_player_img_download).getVisibility());
+        assertTrue(dialog.findViewById(R.id.dialog_story_detail_tv_delete).isEnabled());
+        dialog.findViewById(R.id.dialog_story_detail_tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_alert_btn_yes).performClick();
+        AppTesting.settle();
+        assertFalse(dialog.isShowing());
+        assertFalse(file.exists());
+        assertFalse(StoryList.getInstance().contains(story));
+        assertTrue(StoryList.getInstance().getStories().isEmpty());
+        // the player shows the download button again
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.fragment_player_img_download).getVisibility());
+
+        assertNotNull(showDetails());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_story_detail_tv_delete).isEnabled());
+    }
+}
