@@ -2,8 +2,6 @@ package ir.fenmetec.android;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +41,6 @@ public final class AppTesting {
 
     /** True once the main feed's list shows at least one story. */
     public static boolean hasStories(Activity main) {
-        View list = main.findViewById(R.id.fragment_main_rv_items);
-        return list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > 0;
+        return !FeedTesting.titles(main.findViewById(R.id.fragment_main_rv_items)).isEmpty();
     }
 }

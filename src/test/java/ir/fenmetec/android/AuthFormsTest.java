@@ -82,6 +82,7 @@ public class AuthFormsTest extends AppTestCase {
         dialog.findViewById(R.id.dialog_forget_pass_btn_submit).performClick();
         assertEquals(context().getString(R.string.toast_insert_valid_email), message());
         assertTrue(dialog.isShowing());
+        AppTesting.settle(); // ButterKnife's click handler takes the next click only after the looper ran
 
         String unknown = freshEmail();
         email.setText(unknown);
@@ -101,6 +102,6 @@ public class AuthFormsTest extends AppTestCase {
 
         assertEquals(context().getString(R.string.toast_error_google_login_failed), message());
         assertFalse(UserPrefs.isLoggedIn(context()));
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 }

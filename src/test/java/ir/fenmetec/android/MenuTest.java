@@ -1,6 +1,5 @@
 package ir.fenmetec.android;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,7 +12,6 @@ import ir.fenmetec.android.fragment.MenuFragment;
 import ir.fenmetec.android.fragment.ProfileMenuFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,22 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MenuTest extends AppTestCase {
 
-    private static MainActivity enterAsGuest() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTesting.settle();
-        splash.findViewById(R.id.fragment_sign_in_tv_guest).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        AppTesting.settle();
-        return main;
-    }
-
     private static View menuView(MainActivity main, int id) {
         return MenuTesting.menuFragment(main).getView().findViewById(id);
     }
 
     @Test
     public void guestMenuOffersSignInAndFooterAsksToSignUp() throws Exception {
-        MainActivity main = enterAsGuest();
+        MainActivity main = MenuTesting.enterAsGuest();
         MenuTesting.openMenu(main);
 
         assertEquals(View.VISIBLE, menuView(main, R.id.fragment_right_menu_ll_auth).getVisibility());
@@ -97,7 +86,7 @@ public class MenuTest extends AppTestCase {
 
     @Test
     public void rateUsOpensTheAppInBazaar() throws Exception {
-        MainActivity main = enterAsGuest();
+        MainActivity main = MenuTesting.enterAsGuest();
         MenuTesting.openMenu(main);
         MenuTesting.clickMenuItem(main, R.drawable.ic_menu_rate_us);
 
@@ -110,7 +99,7 @@ public class MenuTest extends AppTestCase {
 
     @Test
     public void rateUsWithoutBazaarShowsMessage() throws Exception {
-        MainActivity main = enterAsGuest();
+        MainActivity main = MenuTesting.enterAsGuest();
         shadowOf(main.getApplication()).checkActivities(true);
         MenuTesting.openMenu(main);
         MenuTesting.clickMenuItem(main, R.drawable.ic_menu_rate_us);

@@ -94,6 +94,16 @@ public final class MenuTesting {
         return main;
     }
 
+    /** Enters as a guest from the sign-in screen; returns the main screen. */
+    public static MainActivity enterAsGuest() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTesting.settle();
+        splash.findViewById(R.id.fragment_sign_in_tv_guest).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        AppTesting.settle();
+        return main;
+    }
+
     /** A new account, signed in; returns the main screen. */
     public static MainActivity signInNewUser(ApiServer server, String password) throws Exception {
         String email = newEmail();

@@ -1,53 +1,149 @@
 package ir.fenmetec.android;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.widget.ImageView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
 import ir.fenmetec.android.fragment.PlayerFragment;
-import ir.fenmetec.android.player.PlayerService;
+import ir.fenmetec.android.player.SongPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.*;
+import static ir.fenmetec.android.PlayerTesting.icon;
+import static ir.fenmetec.android.PlayerTesting.pass;
+import static ir.fenmetec.android.PlayerTesting.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import android.os.Looper;
 
+/**
+ * Job 11: a story tapped in the feed plays through PlayerService and SongPlayer.
+ */
 public class PlayerTest extends AppTestCase {
 
+    private MainActivity main;
+    private PlayerFragment player;
+
+    private PlayerFragment openStory(int id) throws InterruptedException {
+        main = PlayerTesting.openFeedWithService(server.baseUrl());
+        player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(id - 1));
+        return player;
+    }
+
+    /** Taps play and lets the stream prepare. */
+    private MediaPlayer play() throws InterruptedException {
+        view(player, R.id.fragment_player_img_play).performClick();
+        AppTesting.settle();
+        assertEquals(R.drawable.ic_buffefing, icon(view(player, R.id.fragment_player_img_play)));
+        pass(200);
+        return PlayerTesting.mediaPlayer();
+    }
+
+    private static DataSource summaryOf(int index) {
+        return DataSource.toDataSource(SongPlayer.playlist.get(index).getSummaryFile());
+    }
+
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("XX start " + System.currentTimeMillis());
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
-        PlayerTesting.knowServerAudio(server.baseUrl());
-        MainActivity main = PlayerTesting.openFeed();
-        PlayerService service = PlayerTesting.startService(main).get();
-        PlayerFragment player = PlayerTesting.tapStory(main, R.id.fragment_main_rv_items, 0);
-        ImageView play = (ImageView) PlayerTesting.view(player, R.id.fragment_player_img_play);
-        System.out.println("XX " + System.currentTimeMillis() + " play icon " + shadowOf(play.getDrawable()).getCreatedFromResId() + " players " + players.size());
-        java.lang.reflect.Field f = PlayerService.class.getDeclaredField("songPlayer"); f.setAccessible(true);
-        ir.fenmetec.android.player.SongPlayer sp = (ir.fenmetec.android.player.SongPlayer) f.get(service);
-        System.out.println("XX toasts " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " net " + ir.fenmetec.android.util.NetworkUtils.isNetworkAvailable(main));
-        ir.fenmetec.android.player.SongPlayer.playlist = new ArrayList<>(java.util.Arrays.asList(new ir.fenmetec.android.data.Story[0]));
-        play.performClick();
+    public void playShowsProgressSeeksAndPausesWithItsNotification() throws Exception {
+        openStory(1);
+        MediaPlayer media = play();
+        assertEquals(State.STARTED, shadowOf(media).getState());
+        assertEquals(summaryOf(SongPlayer.currentIndex), shadowOf(media).getDataSource());
+        assertEquals(FeedTesting.STORIES.get(0), SongPlayer.playlist.get(SongPlayer.currentIndex).getName());
+        assertEquals(R.drawable.ic_pause, icon(view(player, R.id.fragment_player_img_play)));
+
+        // The progress timer reports the position each second: 2 min 5 s of 200 s
+        pass(125000);
+        TextView passed = (TextView) view(player, R.id.fragment_player_tv_passed_time);
+        AppTesting.settleUntil(() -> passed.getText().toString().equals("۰۲:۰۵"));
+        SeekBar seekBar = (SeekBar) view(player, R.id.fragment_player_seek_bar);
+        assertEquals(63, seekBar.getProgress());
+
+        // Dragging the seek bar to the middle
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         AppTesting.settle();
-        System.out.println("XX toasts " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ir.fenmetec.android.player.SongPlayer.playlist.size());
-        try { sp.playSongById(ir.fenmetec.android.player.SongPlayer.playlist.get(0).getId()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("XX after click icon " + shadowOf(play.getDrawable()).getCreatedFromResId() + " players " + players.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(PlayerTesting.DURATION / 2, media.getCurrentPosition());
+
+        // Playing: an ongoing notification keeps the service in the foreground
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals(FeedTesting.STORIES.get(0), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(main.getString(R.string.notification_pause), shown.actions[1].title);
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        view(player, R.id.fragment_player_img_play).performClick();
         AppTesting.settle();
-        MediaPlayer mp = players.get(players.size() - 1);
-        System.out.println("XX state " + shadowOf(mp).getState() + " src " + shadowOf(mp).getDataSource() + " icon " + shadowOf(play.getDrawable()).getCreatedFromResId() + " pause=" + R.drawable.ic_pause);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        Thread.sleep(1500);
+        assertEquals(State.PAUSED, shadowOf(media).getState());
+        assertEquals(R.drawable.ic_playing_sample, icon(view(player, R.id.fragment_player_img_play)));
+        shown = shadowOf(manager).getNotification(1);
+        assertEquals(main.getString(R.string.notification_play), shown.actions[1].title);
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+    }
+
+    @Test
+    public void nextPreviousAndRepeatOne() throws Exception {
+        openStory(1);
+        MediaPlayer media = play();
+        int first = SongPlayer.currentIndex;
+        View next = view(player, R.id.fragment_player_img_next);
+        View previous = view(player, R.id.fragment_player_img_previous);
+        assertEquals(first > 0, previous.isEnabled());
+
+        next.performClick();
+        pass(200);
+        assertEquals(first + 1, SongPlayer.currentIndex);
+        assertEquals(summaryOf(first + 1), shadowOf(media).getDataSource());
+        assertEquals(State.STARTED, shadowOf(media).getState());
+        assertEquals(SongPlayer.playlist.get(first + 1).getName(), StoryScreens.toolbarTitle(main));
+
+        previous.performClick();
+        pass(200);
+        assertEquals(first, SongPlayer.currentIndex);
+        assertEquals(summaryOf(first), shadowOf(media).getDataSource());
+        assertEquals(FeedTesting.STORIES.get(0), StoryScreens.toolbarTitle(main));
+
+        // Repeat-one: at its end the story starts again
+        view(player, R.id.fragment_player_img_replay).performClick();
+        pass(PlayerTesting.DURATION);
+        pass(200);
+        assertEquals(State.STARTED, shadowOf(media).getState());
+        assertEquals(summaryOf(first), shadowOf(media).getDataSource());
+        assertTrue(media.getCurrentPosition() < 1000);
+
+        // Without it, the story just ends
+        view(player, R.id.fragment_player_img_replay).performClick();
+        pass(PlayerTesting.DURATION);
+        assertEquals(State.PLAYBACK_COMPLETED, shadowOf(media).getState());
+    }
+
+    @Test
+    public void audioFocusLossAndCallsPause() throws Exception {
+        openStory(2);
+        MediaPlayer media = play();
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         AppTesting.settle();
-        System.out.println("XX pos " + mp.getCurrentPosition() + " seek " + ((android.widget.SeekBar) PlayerTesting.view(player, R.id.fragment_player_seek_bar)).getProgress()
-            + " time " + ((android.widget.TextView) PlayerTesting.view(player, R.id.fragment_player_tv_passed_time)).getText());
+        assertEquals(State.PAUSED, shadowOf(media).getState());
+
+        // The notification's play button resumes
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(1).actions[1].actionIntent.send();
+        AppTesting.settle();
+        assertEquals(State.STARTED, shadowOf(media).getState());
+
+        TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        AppTesting.settle();
+        assertEquals(State.PAUSED, shadowOf(media).getState());
     }
 }

@@ -1,32 +1,37 @@
 package ir.fenmetec.android;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
-import ir.fenmetec.android.activity.SplashActivity;
 import ir.fenmetec.android.fragment.PlayerFragment;
 import ir.fenmetec.android.player.PlayerService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers for the player's jobs: the main feed entered from the splash screen, the player
- * service that MainActivity starts run by the test (Robolectric only records started services),
- * and the media player told about the server's audio files.
+ * Test helpers for the player's jobs: the media player told about the server's audio files, the
+ * player service that MainActivity starts run by the test (Robolectric only records started
+ * services), and stories tapped in a list.
  */
 public final class PlayerTesting {
 
     /** Length of every story's audio, as the media player is told, in milliseconds. */
     public static final int DURATION = 200000;
+
+    private static MediaPlayer mediaPlayer;
 
     private PlayerTesting() {
     }
@@ -35,48 +40,56 @@ public final class PlayerTesting {
     public static void knowServerAudio(String baseUrl) {
         // The server serves its files beside the api/ folder
         String root = baseUrl.substring(0, baseUrl.length() - "api/".length());
-        for (int id = 1; id <= 10; id++) {
+        for (int id = 1; id <= FeedTesting.STORIES.size(); id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(root + "audio/story-" + id + "-summary.wav"),
                     new ShadowMediaPlayer.MediaInfo(DURATION, 100));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(root + "audio/story-" + id + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(DURATION, 100));
         }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayer = player);
     }
 
-    /** Enters as a guest, or signed in when the splash already moved on, and waits for the feed. */
-    public static MainActivity openFeed(Activity splash) throws InterruptedException {
-        System.out.println("XX t0 " + System.currentTimeMillis());
-        AppTesting.settle();
-        System.out.println("XX t1 " + System.currentTimeMillis());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) {
-            splash.findViewById(R.id.fragment_sign_in_tv_guest).performClick();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        System.out.println("XX t2 " + System.currentTimeMillis());
-        AppTesting.settleUntil(() -> AppTesting.hasStories(main));
-        System.out.println("XX t3 " + System.currentTimeMillis());
+    /** The media player that the player service made last. */
+    public static MediaPlayer mediaPlayer() {
+        return mediaPlayer;
+    }
+
+    /** Enters as a guest and runs the PlayerService that MainActivity asked to start, as the system would. */
+    public static MainActivity openFeedWithService(String baseUrl) throws InterruptedException {
+        knowServerAudio(baseUrl);
+        MainActivity main = FeedTesting.openFeed();
+        startService(main);
         return main;
     }
 
-    public static MainActivity openFeed() throws InterruptedException {
-        return openFeed(Robolectric.buildActivity(SplashActivity.class).setup().get());
-    }
-
-    /** Runs the PlayerService that the activity asked to start, as the system would. */
-    public static ServiceController<PlayerService> startService(Activity main) {
+    public static PlayerService startService(MainActivity main) {
         Intent intent = shadowOf(main.getApplication()).getNextStartedService();
-        return Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1).get();
     }
 
-    /** Taps the story at the given place in a list and waits for the player page. */
-    public static PlayerFragment tapStory(MainActivity main, int listId, int position) throws InterruptedException {
-        ViewGroup list = (ViewGroup) main.findViewById(listId);
-        list.getChildAt(position).findViewById(R.id.view_story_list_item_rectangle_rl_holder).performClick();
-        AppTesting.settleUntil(() -> current(main) instanceof PlayerFragment);
+    /** Taps the story with this title in the list and waits for its player page. */
+    public static PlayerFragment tapStory(MainActivity main, View list, String title) throws InterruptedException {
+        for (View row : StoryScreens.rows(list, R.id.view_story_list_item_rectangle_rl_holder)) {
+            if (((TextView) row.findViewById(R.id.view_story_list_item_rectangle_tv_title)).getText().toString().equals(title)) {
+                row.performClick();
+            }
+        }
+        AppTesting.settleUntil(() -> current(main) instanceof PlayerFragment
+                && StoryScreens.toolbarTitle(main).equals(title));
         AppTesting.settle();
         return (PlayerFragment) current(main);
+    }
+
+    /**
+     * Back, as on a device: where MainActivity hands it on to Activity.onBackPressed, the framework
+     * pops the fragment back stack; Robolectric's Activity shadow finishes the activity instead,
+     * so the test undoes that and pops.
+     */
+    public static void back(MainActivity main) throws InterruptedException {
+        main.onBackPressed();
+        if (main.isFinishing() && main.getFragmentManager().getBackStackEntryCount() > 0) {
+            shadowOf(main).resetIsFinishing();
+            main.getFragmentManager().popBackStackImmediate();
+        }
+        AppTesting.settle();
     }
 
     public static Fragment current(MainActivity main) {
@@ -85,5 +98,17 @@ public final class PlayerTesting {
 
     public static View view(PlayerFragment player, int id) {
         return player.getView().findViewById(id);
+    }
+
+    /** The drawable resource an image view shows. */
+    public static int icon(View image) {
+        Drawable drawable = ((ImageView) image).getDrawable();
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Lets the given time pass on the main looper's clock (the media player's clock too). */
+    public static void pass(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        AppTesting.settle();
     }
 }

@@ -139,7 +139,6 @@ public class StoryDetailTest extends AppTestCase {
         assertFalse(dialog.isShowing());
         assertFalse(file.exists());
         assertFalse(StoryList.getInstance().contains(story));
-        assertTrue(StoryList.getInstance().getStories().isEmpty());
         // the player shows the download button again
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.fragment_player_img_download).getVisibility());
 

@@ -115,11 +115,11 @@ public class SubscriptionTest extends AppTestCase {
         assertTrue(leftTime, leftTime.equals(main.getString(R.string.x_days_x_hour, "30", "0"))
                 || leftTime.equals(main.getString(R.string.x_days_x_hour, "29", "24")));
 
-        main.onBackPressed();
+        // back to the feed (Robolectric's Activity.onBackPressed only finishes, so the stack is popped
+        // as the framework's back would), and the menu shows the days left
+        main.getSupportFragmentManager().popBackStack();
         AppTesting.settle();
-        System.out.println("DBG before open: frag=" + MenuTesting.mainFragment(main) + " status=" + SettingsStore.getUserStatus(main) + " menu=" + MenuTesting.menuFragment(main) + " shown=" + main.findViewById(R.id.activity_main_fragment_frag_right_menu).isShown());
         MenuTesting.openMenu(main);
-        System.out.println("DBG after open: status=" + SettingsStore.getUserStatus(main) + " menu=" + MenuTesting.menuFragment(main) + " shown=" + main.findViewById(R.id.activity_main_fragment_frag_right_menu).isShown() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(MenuTesting.menuFragment(main)));
         View menu = MenuTesting.menuFragment(main).getView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.fragment_right_menu_tv_package_left_days).getVisibility());
         assertEquals(main.getString(R.string.continue_subscription),

@@ -1,0 +1,76 @@
+package ir.fenmetec.android;
+
+import android.view.View;
+
+import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.fragment.PlayerFragment;
+import ir.fenmetec.android.fragment.StoryListFragment;
+
+import org.junit.Test;
+
+import java.util.HashSet;
+
+import static ir.fenmetec.android.PlayerTesting.icon;
+import static ir.fenmetec.android.PlayerTesting.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 12 on the player page: the like button (signed in) toggles through the server; the related
+ * stories and the narrator's stories, each with its "more" list.
+ */
+public class StoryListsTest extends AppTestCase {
+
+    private static HashSet<String> titles(View list) {
+        return new HashSet<>(FeedTesting.titles(list));
+    }
+
+    @Test
+    public void likeTogglesThroughTheServer() throws Exception {
+        MainActivity main = MenuTesting.signInNewUser(server, "secret12");
+        View feed = main.findViewById(R.id.fragment_main_rv_items);
+        AppTesting.settleUntil(() -> FeedTesting.titles(feed).size() == FeedTesting.STORIES.size());
+        PlayerFragment player = PlayerTesting.tapStory(main, feed, FeedTesting.STORIES.get(1));
+        View like = view(player, R.id.fragment_player_img_like);
+        like.performClick();
+        AppTesting.settleUntil(() -> icon(like) == R.drawable.ic_liked);
+
+        // The page opened again reads the like from the server
+        PlayerTesting.back(main);
+        PlayerFragment again = PlayerTesting.tapStory(main, feed, FeedTesting.STORIES.get(1));
+        View likeAgain = view(again, R.id.fragment_player_img_like);
+        AppTesting.settleUntil(() -> icon(likeAgain) == R.drawable.ic_liked);
+        likeAgain.performClick();
+        AppTesting.settleUntil(() -> icon(likeAgain) == R.drawable.ic_liked_disable);
+    }
+
+    @Test
+    public void relatedAndNarratorStoriesWithTheirMoreLists() throws Exception {
+        MainActivity main = FeedTesting.openFeed();
+        PlayerFragment player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
+        // Story 1 shares tags with 2, 3, 5 and 6; its narrator also tells story 3
+        View related = view(player, R.id.fragment_player_rc_related_story);
+        View narrators = view(player, R.id.fragment_player_rc_story_teller_stories);
+        AppTesting.settleUntil(() -> titles(related).equals(new HashSet<>(FeedTesting.stories(2, 3, 5, 6))));
+        AppTesting.settleUntil(() -> titles(narrators).equals(new HashSet<>(FeedTesting.stories(1, 3))));
+
+        view(player, R.id.fragment_player_tv_more_related_story).performClick();
+        AppTesting.settleUntil(() -> PlayerTesting.current(main) instanceof StoryListFragment);
+        AppTesting.settle();
+        assertEquals(main.getString(R.string.related_stories), StoryScreens.toolbarTitle(main));
+        View list = PlayerTesting.current(main).getView().findViewById(R.id.fragment_story_list_rc_list);
+        assertEquals(new HashSet<>(FeedTesting.stories(2, 3, 5, 6)), titles(list));
+
+        PlayerTesting.back(main);
+        view(player, R.id.fragment_player_tv_more_from_teller).performClick();
+        AppTesting.settleUntil(() -> PlayerTesting.current(main) instanceof StoryListFragment);
+        AppTesting.settle();
+        assertEquals("مریم صالحی", StoryScreens.toolbarTitle(main));
+        View tellerList = PlayerTesting.current(main).getView().findViewById(R.id.fragment_story_list_rc_list);
+        assertEquals(new HashSet<>(FeedTesting.stories(1, 3)), titles(tellerList));
+
+        // A tap in the list plays that story
+        PlayerTesting.tapStory(main, tellerList, FeedTesting.STORIES.get(2));
+        assertTrue(PlayerTesting.current(main) instanceof PlayerFragment);
+    }
+}
