@@ -14,18 +14,11 @@ public class Buttoni extends Button {
 
     public Buttoni(Context context) {
         super(context);
-        setupFont();
+        FontManager.setupFont(this);
     }
 
     public Buttoni(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupFont();
-    }
-
-    private void setupFont() {
-        if (getTypeface() != null && getTypeface().isBold())
-            setTypeface(FontManager.getTypeface(getContext(), FontManager.FontType.VAZIR_BOLD));
-        else
-            setTypeface(FontManager.getDefaultTypeface(getContext()));
+        FontManager.setupFont(this);
     }
 }

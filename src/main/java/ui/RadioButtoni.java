@@ -14,18 +14,11 @@ public class RadioButtoni extends RadioButton {
 
     public RadioButtoni(Context context) {
         super(context);
-        setupFont();
+        FontManager.setupFont(this);
     }
 
     public RadioButtoni(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupFont();
-    }
-
-    private void setupFont() {
-        if (getTypeface() != null && getTypeface().isBold())
-            setTypeface(FontManager.getTypeface(getContext(), FontManager.FontType.VAZIR_BOLD));
-        else
-            setTypeface(FontManager.getDefaultTypeface(getContext()));
+        FontManager.setupFont(this);
     }
 }

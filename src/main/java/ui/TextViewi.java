@@ -15,19 +15,12 @@ public class TextViewi extends TextView {
 
     public TextViewi(Context context) {
         super(context);
-        setupFont();
+        FontManager.setupFont(this);
     }
 
     public TextViewi(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setupFont();
-    }
-
-    private void setupFont() {
-        if (getTypeface() != null && getTypeface().isBold())
-            setTypeface(FontManager.getTypeface(getContext(), FontManager.FontType.VAZIR_BOLD));
-        else
-            setTypeface(FontManager.getDefaultTypeface(getContext()));
+        FontManager.setupFont(this);
     }
 
     /**

@@ -31,14 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountTest extends AppTestCase {
 
-    private static void openProfileItem(MainActivity main, int iconId) throws Exception {
-        MenuTesting.openMenu(main);
-        MenuTesting.clickMenuItem(main, R.drawable.ic_profile_selector);
-        MenuTesting.clickMenuItem(main, iconId);
-    }
-
     private static boolean signsInOnServer(String email, String password) throws Exception {
-        return MenuTesting.call(server, "Login/CheckLogin", "Email=" + java.net.URLEncoder.encode(email, "UTF-8")
+        return AppTesting.call("Login/CheckLogin", "Email=" + java.net.URLEncoder.encode(email, "UTF-8")
                 + "&Password=" + password).get("m_Item1").getAsBoolean();
     }
 
@@ -52,9 +46,9 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void settingsSaveTheChosenProvinceAndCity() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
-        openProfileItem(main, R.drawable.ic_menu_settings);
-        assertSame(SettingsFragment.class, MenuTesting.mainFragment(main).getClass());
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_profile_selector, R.drawable.ic_menu_settings);
+        assertSame(SettingsFragment.class, AppTesting.shownFragment(main).getClass());
         CustomSpinner countries = (CustomSpinner) main.findViewById(R.id.fragment_settings_spin_cont_name);
         CustomSpinner provinces = (CustomSpinner) main.findViewById(R.id.fragment_settings_spin_prov_name);
         CustomSpinner cities = (CustomSpinner) main.findViewById(R.id.fragment_settings_spin_city_name);
@@ -75,7 +69,7 @@ public class AccountTest extends AppTestCase {
         main.findViewById(R.id.fragment_settings_btn_submit).performClick();
         AppTesting.settle();
 
-        assertEquals(main.getString(R.string.toast_profile_updated), MenuTesting.latestToast());
+        assertEquals(main.getString(R.string.toast_profile_updated), AppTesting.latestToast());
         User saved = UserPrefs.getProfile(main);
         assertEquals(2, saved.getProvince().getId());
         assertEquals(5, saved.getCity().getId());
@@ -86,42 +80,42 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void changedPasswordSignsIn() throws Exception {
-        String email = MenuTesting.newEmail();
-        MenuTesting.register(server, email, "secret1");
+        String email = AppTesting.freshEmail();
+        AppTesting.register(email, "secret1");
         MainActivity main = MenuTesting.signIn(email, "secret1");
-        openProfileItem(main, R.drawable.ic_menu_change_pass);
-        assertSame(ChangePasswordFragment.class, MenuTesting.mainFragment(main).getClass());
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_profile_selector, R.drawable.ic_menu_change_pass);
+        assertSame(ChangePasswordFragment.class, AppTesting.shownFragment(main).getClass());
 
         changePassword(main, "secret1", "newpass9", "newpass9");
-        assertEquals(main.getString(R.string.toast_pass_changed_successfully), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_pass_changed_successfully), AppTesting.latestMessage());
         assertFalse(signsInOnServer(email, "secret1"));
         // log out, then sign in again with the new password
-        openProfileItem(main, R.drawable.ic_menu_logout);
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_profile_selector, R.drawable.ic_menu_logout);
         assertTrue(MenuTesting.signIn(email, "newpass9").getClass() == MainActivity.class);
     }
 
     @Test
     public void passwordChangeChecksOldNewAndRepeat() throws Exception {
-        String email = MenuTesting.newEmail();
-        MenuTesting.register(server, email, "secret1");
+        String email = AppTesting.freshEmail();
+        AppTesting.register(email, "secret1");
         MainActivity main = MenuTesting.signIn(email, "secret1");
-        openProfileItem(main, R.drawable.ic_menu_change_pass);
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_profile_selector, R.drawable.ic_menu_change_pass);
 
         changePassword(main, "wrong1", "newpass9", "newpass9");
-        assertEquals(main.getString(R.string.toast_error_old_pass_not_correct), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_error_old_pass_not_correct), AppTesting.latestMessage());
         changePassword(main, "secret1", "abc", "abc");
-        assertEquals(main.getString(R.string.toast_insert_valid_password), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_insert_valid_password), AppTesting.latestMessage());
         changePassword(main, "secret1", "newpass9", "newpass8");
-        assertEquals(main.getString(R.string.toast_error_new_passes_not_equal), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_error_new_passes_not_equal), AppTesting.latestMessage());
 
-        assertSame(ChangePasswordFragment.class, MenuTesting.mainFragment(main).getClass());
+        assertSame(ChangePasswordFragment.class, AppTesting.shownFragment(main).getClass());
         assertTrue(signsInOnServer(email, "secret1"));
     }
 
     @Test
     public void logoutClearsAccountAndOpensSignIn() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
-        openProfileItem(main, R.drawable.ic_menu_logout);
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_profile_selector, R.drawable.ic_menu_logout);
 
         assertNull(UserPrefs.getToken(main));
         assertNull(UserPrefs.getProfile(main));

@@ -1,17 +1,12 @@
 package ir.fenmetec.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import ir.fenmetec.android.activity.MainActivity;
-import ir.fenmetec.android.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,14 +30,12 @@ public class AppStart {
         ApiServer server = ApiServer.start();
         System.setProperty("api.base.url", server.baseUrl());
         try {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            AppTesting.settle();
+            Activity splash = AppTesting.splash();
             save(splash, "sign-in");
 
             splash.findViewById(R.id.fragment_sign_in_tv_guest).performClick();
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            AppTesting.settleUntil(() -> AppTesting.hasStories(main));
+            Activity main = AppTesting.openMain(shadowOf(splash).getNextStartedActivity());
+            AppTesting.settle();
             save(main, "main-feed");
         } finally {
             server.stop();

@@ -11,13 +11,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static ir.fenmetec.android.AuthTest.context;
-import static ir.fenmetec.android.AuthTest.freshEmail;
-import static ir.fenmetec.android.AuthTest.message;
-import static ir.fenmetec.android.AuthTest.post;
-import static ir.fenmetec.android.AuthTest.register;
-import static ir.fenmetec.android.AuthTest.splash;
-import static ir.fenmetec.android.AuthTest.type;
+import static ir.fenmetec.android.AppTesting.call;
+import static ir.fenmetec.android.AppTesting.context;
+import static ir.fenmetec.android.AppTesting.freshEmail;
+import static ir.fenmetec.android.AppTesting.latestMessage;
+import static ir.fenmetec.android.AppTesting.register;
+import static ir.fenmetec.android.AppTesting.signIn;
+import static ir.fenmetec.android.AppTesting.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,31 +42,24 @@ public class AuthFormsTest extends AppTestCase {
         String email = freshEmail();
         register(email, "secret");
         Activity splash = splash();
-        type(splash, R.id.fragment_sign_in_et_email, " " + email + " ");
-        type(splash, R.id.fragment_sign_in_et_pass, "abcd");
-        splash.findViewById(R.id.fragment_sign_in_btn_submit).performClick();
-        AppTesting.settleUntil(() -> message() != null);
+        signIn(splash, " " + email + " ", "abcd");
+        AppTesting.settleUntil(() -> latestMessage() != null);
 
-        assertTrue(post("Login/CheckLogin", "Email=" + email + "&Password=abcd").contains(message()));
+        assertTrue(call("Login/CheckLogin", "Email=" + email + "&Password=abcd").toString().contains(latestMessage()));
         assertFalse(UserPrefs.isLoggedIn(context()));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void signUpWithATakenEmailShowsTheServersMessage() throws Exception {
-        AuthTest.typeNetworks();
+        AppTesting.typeNetworks();
         String email = freshEmail();
         register(email, "secret");
         Activity splash = splash();
-        splash.findViewById(R.id.fragment_sign_in_tv_sign_up).performClick();
-        AppTesting.settle();
-        type(splash, R.id.fragment_sign_up_et_email, email);
-        type(splash, R.id.fragment_sign_up_et_pass, "secret");
-        type(splash, R.id.fragment_sign_up_et_mobile, "09121234567");
-        splash.findViewById(R.id.fragment_sign_up_btn_submit).performClick();
-        AppTesting.settleUntil(() -> message() != null);
+        AppTesting.signUp(splash, email, "secret", "09121234567");
+        AppTesting.settleUntil(() -> latestMessage() != null);
 
-        assertTrue(register(email, "secret").contains(message()));
+        assertTrue(register(email, "secret").toString().contains(latestMessage()));
         assertFalse(UserPrefs.isLoggedIn(context()));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
@@ -80,15 +73,15 @@ public class AuthFormsTest extends AppTestCase {
 
         email.setText("no-email");
         dialog.findViewById(R.id.dialog_forget_pass_btn_submit).performClick();
-        assertEquals(context().getString(R.string.toast_insert_valid_email), message());
+        assertEquals(context().getString(R.string.toast_insert_valid_email), latestMessage());
         assertTrue(dialog.isShowing());
         AppTesting.settle(); // ButterKnife's click handler takes the next click only after the looper ran
 
         String unknown = freshEmail();
         email.setText(unknown);
         dialog.findViewById(R.id.dialog_forget_pass_btn_submit).performClick();
-        AppTesting.settleUntil(() -> message() != null);
-        assertTrue(post("Users/ForgotPassword", "Email=" + unknown).contains(message()));
+        AppTesting.settleUntil(() -> latestMessage() != null);
+        assertTrue(call("Users/ForgotPassword", "Email=" + unknown).toString().contains(latestMessage()));
         assertTrue(dialog.isShowing());
     }
 
@@ -100,7 +93,7 @@ public class AuthFormsTest extends AppTestCase {
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         AppTesting.settle();
 
-        assertEquals(context().getString(R.string.toast_error_google_login_failed), message());
+        assertEquals(context().getString(R.string.toast_error_google_login_failed), latestMessage());
         assertFalse(UserPrefs.isLoggedIn(context()));
         assertFalse(splash.isFinishing());
     }

@@ -2,11 +2,10 @@ package ir.fenmetec.android;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import ir.fenmetec.android.activity.MainActivity;
 import ir.fenmetec.android.activity.SplashActivity;
@@ -15,20 +14,17 @@ import ir.fenmetec.android.prefs.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
+import static ir.fenmetec.android.AppTesting.context;
+import static ir.fenmetec.android.AppTesting.freshEmail;
+import static ir.fenmetec.android.AppTesting.latestMessage;
+import static ir.fenmetec.android.AppTesting.register;
+import static ir.fenmetec.android.AppTesting.signIn;
+import static ir.fenmetec.android.AppTesting.splash;
+import static ir.fenmetec.android.AppTesting.type;
+import static ir.fenmetec.android.AppTesting.typeNetworks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,76 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AuthTest extends AppTestCase {
 
-    private static int counter;
-
-    static String freshEmail() {
-        return "user" + System.nanoTime() + "x" + (counter++) + "@example.com";
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Registers an account straight through the server's HTTP API and returns its reply. */
-    static String register(String email, String password) throws IOException {
-        return post("Register/RegisterUser", "Email=" + URLEncoder.encode(email, "UTF-8") + "&Password="
-                + URLEncoder.encode(password, "UTF-8") + "&Mobile=09120000000&DeviceTypeID=2");
-    }
-
-    /** Posts a form straight to the server's HTTP API and returns its reply. */
-    static String post(String path, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** Names the types of Robolectric's network entries, which NetworkHelper reads for the registration's address. */
-    static void typeNetworks() {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-    }
-
-    static Activity splash() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTesting.settle();
-        return splash;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** The text of the message dialog on screen, or null when none is showing. */
-    static String message() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView text = dialog.findViewById(R.id.dialog_alert_tv_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     static void assertMainStarted(Activity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
-
-    static void signIn(Activity splash, String email, String password) throws InterruptedException {
-        type(splash, R.id.fragment_sign_in_et_email, email);
-        type(splash, R.id.fragment_sign_in_et_pass, password);
-        splash.findViewById(R.id.fragment_sign_in_btn_submit).performClick();
-        AppTesting.settle();
     }
 
     @Test
@@ -128,20 +59,20 @@ public class AuthTest extends AppTestCase {
     @Test
     public void signInWithEmailAndPassword() throws Exception {
         String email = freshEmail();
-        String reply = register(email, "secret");
+        JsonObject reply = register(email, "secret");
         Activity splash = splash();
 
         signIn(splash, "not-an-email", "secret");
-        assertEquals(context().getString(R.string.toast_insert_valid_email), message());
+        assertEquals(context().getString(R.string.toast_insert_valid_email), latestMessage());
         signIn(splash, email, "abc");
-        assertEquals(context().getString(R.string.toast_insert_valid_password), message());
+        assertEquals(context().getString(R.string.toast_insert_valid_password), latestMessage());
 
         signIn(splash, email, "secret");
         AppTesting.settleUntil(() -> UserPrefs.isLoggedIn(context()));
         assertMainStarted(splash);
         String token = UserPrefs.getToken(context());
         assertNotNull(token);
-        assertTrue(reply.contains(token));
+        assertTrue(reply.toString().contains(token));
         assertEquals(email, UserPrefs.getEmail(context()));
     }
 
@@ -156,7 +87,7 @@ public class AuthTest extends AppTestCase {
         type(splash, R.id.fragment_sign_up_et_email, email);
         type(splash, R.id.fragment_sign_up_et_pass, "secret");
         splash.findViewById(R.id.fragment_sign_up_btn_submit).performClick();
-        assertEquals(context().getString(R.string.toast_insert_valid_mobile), message());
+        assertEquals(context().getString(R.string.toast_insert_valid_mobile), latestMessage());
 
         type(splash, R.id.fragment_sign_up_et_mobile, "09121234567");
         splash.findViewById(R.id.fragment_sign_up_btn_submit).performClick();
@@ -164,7 +95,7 @@ public class AuthTest extends AppTestCase {
         assertMainStarted(splash);
         assertEquals(email, UserPrefs.getEmail(context()));
         // the account now exists on the server: a second sign-up with it gets the server's refusal
-        assertTrue(register(email, "other").contains("false"));
+        assertTrue(register(email, "other").toString().contains("false"));
     }
 
     @Test
@@ -179,7 +110,7 @@ public class AuthTest extends AppTestCase {
         ((TextView) dialog.findViewById(R.id.dialog_forget_pass_et_email)).setText(" " + email + " ");
         dialog.findViewById(R.id.dialog_forget_pass_btn_submit).performClick();
         AppTesting.settle();
-        assertEquals(context().getString(R.string.toast_recovery_email_sent), message());
+        assertEquals(context().getString(R.string.toast_recovery_email_sent), latestMessage());
         assertFalse(dialog.isShowing());
     }
 

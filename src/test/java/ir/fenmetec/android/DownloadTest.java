@@ -6,19 +6,14 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
 import ir.fenmetec.android.activity.SplashActivity;
 import ir.fenmetec.android.api.BuyRequest;
-import ir.fenmetec.android.auth.SongFileHelper;
 import ir.fenmetec.android.data.PackageItem;
 import ir.fenmetec.android.data.Pair;
 import ir.fenmetec.android.data.Story;
@@ -26,8 +21,6 @@ import ir.fenmetec.android.fragment.DownloadedItemsFragment;
 import ir.fenmetec.android.fragment.StoryManagementFragment;
 import ir.fenmetec.android.fragment.SubscriptionFragment;
 import ir.fenmetec.android.dialog.PermissionDialog;
-import ir.fenmetec.android.media.ApiError;
-import ir.fenmetec.android.media.ResultListener;
 import ir.fenmetec.android.media.StoryDownloader2;
 import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.player.PlayerService;
@@ -40,13 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,8 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class DownloadTest extends AppTestCase {
 
-    private static int accounts;
-
     private Application app;
     private final List<String> played = new ArrayList<>();
 
@@ -79,15 +67,8 @@ public class DownloadTest extends AppTestCase {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // sign-up sends the Wi-Fi address (NetworkHelper reads the typed network entries)
-        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        connectivity.setActiveNetworkInfo(wifi);
+        // sign-up sends the network address (NetworkHelper reads the typed network entries)
+        AppTesting.typeNetworks();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(ReflectionHelpers.<String>getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
@@ -96,14 +77,8 @@ public class DownloadTest extends AppTestCase {
 
     /** Signs up through the sign-up screen and returns the intent that opens the main screen. */
     private Intent signUp() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTesting.settle();
-        splash.findViewById(R.id.fragment_sign_in_tv_sign_up).performClick();
-        AppTesting.settle();
-        ((EditText) splash.findViewById(R.id.fragment_sign_up_et_email)).setText("download" + (++accounts) + "." + System.nanoTime() + "@example.com");
-        ((EditText) splash.findViewById(R.id.fragment_sign_up_et_pass)).setText("secret1");
-        ((EditText) splash.findViewById(R.id.fragment_sign_up_et_mobile)).setText("09120000000");
-        splash.findViewById(R.id.fragment_sign_up_btn_submit).performClick();
+        Activity splash = AppTesting.splash();
+        AppTesting.signUp(splash, AppTesting.freshEmail(), "secret1", "09120000000");
         AppTesting.settleUntil(() -> UserPrefs.getToken(app) != null);
         AppTesting.settle();
         return shadowOf(splash).getNextStartedActivity();
@@ -111,23 +86,10 @@ public class DownloadTest extends AppTestCase {
 
     /** The server activates package 1 for the user, as after a purchase. */
     private void buyPackage() throws InterruptedException {
-        final boolean[] bought = new boolean[1];
+        AppTesting.Outcome<Pair> bought = new AppTesting.Outcome<>();
         PackageItem item = new Gson().fromJson("{\"ID\":1}", PackageItem.class);
-        new BuyRequest().buy(app, item, "purchase-" + System.nanoTime(), null, new ResultListener<Pair>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(Pair result) {
-                bought[0] = result.getItem1();
-            }
-
-            @Override
-            public void onError(ApiError error) {
-            }
-        });
-        AppTesting.settleUntil(() -> bought[0]);
+        new BuyRequest().buy(app, item, "purchase-" + System.nanoTime(), null, bought);
+        AppTesting.settleUntil(() -> bought.result != null && bought.result.getItem1());
     }
 
     /** Plays the system's part: fetches the request's URL into its destination and reports it done. */
@@ -149,9 +111,9 @@ public class DownloadTest extends AppTestCase {
         Intent toMain = signUp();
         buyPackage();
         Robolectric.buildService(PlayerService.class).create().startCommand(0, 1);
-        MainActivity main = StoryScreens.openMain(toMain);
+        MainActivity main = AppTesting.openMain(toMain);
         AppTesting.settleUntil(() -> AppController.getInstance().isOnPlayerScreen());
-        StoryScreens.openStory(main, 0);
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
 
         main.findViewById(R.id.fragment_player_img_download).performClick();
         assertTrue(StoryList.getInstance().getStories().size() == 1);
@@ -178,20 +140,12 @@ public class DownloadTest extends AppTestCase {
 
     /** Saves a story as the download leaves it; with a file, its encrypted copy is on the device too. */
     private Story save(int id, String name, boolean withFile) throws Exception {
-        Story story = StoryList.parseJson("[{\"ID\":" + id + ",\"StoryName\":\"" + name + "\"}]", Story[].class).get(0);
+        Story story = AppTesting.story(id, name);
         if (withFile) {
-            File plain = new File(app.getCacheDir(), id + ".mp3");
-            Files.write(plain.toPath(), new byte[]{(byte) id});
-            SongFileHelper.encryptFile(app, StoryDownloader2.getInstance().getFile(id), plain);
+            AppTesting.putStoryFile(id);
         }
         StoryList.getInstance().addStory(story);
         return story;
-    }
-
-    private static void openMenuItem(MainActivity main, int position) throws InterruptedException {
-        ListView menu = (ListView) main.findViewById(R.id.fragmnt_right_menu_lst_items);
-        menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
-        AppTesting.settle();
     }
 
     @Test
@@ -200,36 +154,36 @@ public class DownloadTest extends AppTestCase {
         save(1, "یک", true);
         save(2, "دو", false);
         save(3, "سه", true);
-        MainActivity main = StoryScreens.openMain(toMain);
+        MainActivity main = AppTesting.openMain(toMain);
 
         // downloaded items: the saved stories whose file is on the device
-        openMenuItem(main, 2);
-        assertTrue(StoryScreens.top(main) instanceof DownloadedItemsFragment);
-        assertEquals("یک,سه", StoryScreens.texts(main.findViewById(R.id.fragment_downloaded_items_rc_list), R.id.view_story_list_item_rectangle_tv_title));
+        MenuTesting.clickMenuItem(main, R.drawable.ic_downloaded_items_selector);
+        assertTrue(AppTesting.shownFragment(main) instanceof DownloadedItemsFragment);
+        assertEquals("یک,سه", AppTesting.texts(main.findViewById(R.id.fragment_downloaded_items_rc_list), R.id.view_story_list_item_rectangle_tv_title));
         main.onBackPressed();
         AppTesting.settle();
 
         // management: every saved story; selecting one puts the toolbar in delete mode
-        openMenuItem(main, 1);
-        StoryManagementFragment management = (StoryManagementFragment) StoryScreens.top(main);
+        MenuTesting.clickMenuItem(main, R.drawable.ic_download_management_selector);
+        StoryManagementFragment management = (StoryManagementFragment) AppTesting.shownFragment(main);
         View list = main.findViewById(R.id.fragment_story_management_lst_items);
-        assertEquals("یک,دو,سه", StoryScreens.texts(list, R.id.view_story_management_row_chk_title));
+        assertEquals("یک,دو,سه", AppTesting.texts(list, R.id.view_story_management_row_chk_title));
         CheckBox selectAll = (CheckBox) main.findViewById(R.id.view_toolbar_chk_delete_story);
         assertEquals(View.INVISIBLE, selectAll.getVisibility());
-        StoryScreens.rows(list, R.id.view_story_management_row_chk_title).get(0).performClick();
+        AppTesting.views(list, R.id.view_story_management_row_chk_title).get(0).performClick();
         assertEquals(View.VISIBLE, selectAll.getVisibility());
         main.findViewById(R.id.view_toolbar_img_delete_stories).performClick();
         AppTesting.settle();
-        assertEquals("دو,سه", StoryScreens.texts(list, R.id.view_story_management_row_chk_title));
+        assertEquals("دو,سه", AppTesting.texts(list, R.id.view_story_management_row_chk_title));
         assertFalse(StoryDownloader2.getInstance().getFile(1).exists());
         assertTrue(StoryDownloader2.getInstance().getFile(3).exists());
 
         // select all, then delete them all
-        StoryScreens.rows(list, R.id.view_story_management_row_chk_title).get(0).performClick();
+        AppTesting.views(list, R.id.view_story_management_row_chk_title).get(0).performClick();
         selectAll.performClick();
         AppTesting.settle();
         assertTrue(management.isAllSelected());
-        for (View row : StoryScreens.rows(list, R.id.view_story_management_row_chk_title)) {
+        for (View row : AppTesting.views(list, R.id.view_story_management_row_chk_title)) {
             assertTrue(((CheckBox) row).isChecked());
         }
         main.findViewById(R.id.view_toolbar_img_delete_stories).performClick();
@@ -239,27 +193,23 @@ public class DownloadTest extends AppTestCase {
         assertEquals("قصه‌ای یافت نشد", ((TextView) management.getView().findViewById(R.id.view_loading_error_tv_text)).getText().toString());
     }
 
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_tv_text)).getText().toString();
-    }
-
     @Test
     public void downloadAsksForSignUpThenAPackageThenThePermission() throws Exception {
-        MainActivity main = StoryScreens.enterAsGuest();
-        StoryScreens.openStory(main, 0);
+        MainActivity main = AppTesting.enterAsGuest();
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 
         main.findViewById(R.id.fragment_player_img_download).performClick();
         AppTesting.settle();
-        assertEquals(app.getString(R.string.toast_error_signup_first), latestToast());
+        assertEquals(app.getString(R.string.toast_error_signup_first), AppTesting.latestToast());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // signed up, no package: the subscription page opens
         UserPrefs.setToken(app, "token-" + System.nanoTime());
         main.findViewById(R.id.fragment_player_img_download).performClick();
         AppTesting.settle();
-        assertEquals(app.getString(R.string.toast_error_a_package_should_be_bought), latestToast());
-        assertTrue(StoryScreens.top(main) instanceof SubscriptionFragment);
+        assertEquals(app.getString(R.string.toast_error_a_package_should_be_bought), AppTesting.latestToast());
+        assertTrue(AppTesting.shownFragment(main) instanceof SubscriptionFragment);
         main.onBackPressed();
         AppTesting.settle();
 

@@ -16,10 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,7 +27,7 @@ public class FeedTest extends AppTestCase {
 
     @Test
     public void feedLoadsAndSwitchesBetweenGridAndList() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         assertEquals(FeedTesting.STORIES, FeedTesting.titles(list));
         assertEquals(2, storiesInFirstRow(list));
@@ -47,7 +44,7 @@ public class FeedTest extends AppTestCase {
 
     @Test
     public void pullToRefreshReloadsTheUnsortedFeed() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         main.findViewById(R.id.fragment_main_tv_sorting).performClick();
         Dialog sort = ShadowDialog.getLatestDialog();
@@ -60,32 +57,25 @@ public class FeedTest extends AppTestCase {
         swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, 600, 0));
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
-        assertEquals(main.getString(R.string.app_name), FeedTesting.text(main, R.id.view_toolbar_tv_title));
+        assertEquals(main.getString(R.string.app_name), AppTesting.toolbarTitle(main));
     }
 
     @Test
     public void withoutNetworkTheFeedSaysSo() throws Exception {
-        android.content.Intent intent = FeedTesting.guestIntent();
+        android.content.Intent intent = AppTesting.guestIntent();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         AppTesting.settle();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_network_access),
-                ((TextView) dialog.findViewById(R.id.dialog_alert_tv_text)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_no_network_access), AppTesting.latestMessage());
     }
 
     @Test
     public void anErrorOffersARetryThatLoadsTheFeed() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("api.base.url", "http://127.0.0.1:" + closedPort + "/api/");
-        MainActivity main = FeedTesting.openMain();
+        System.setProperty("api.base.url", AppTesting.unreachableBaseUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppTesting.guestIntent()).setup().get();
         View status = main.findViewById(R.id.fragment_main_fl_status_holder);
         View reload = status.findViewById(R.id.view_loading_content_img_reload);
         AppTesting.settleUntil(() -> reload.getVisibility() == View.VISIBLE);
@@ -101,19 +91,7 @@ public class FeedTest extends AppTestCase {
 
     /** The number of stories side by side in the list's first row. */
     private static int storiesInFirstRow(View list) {
-        View title = findTitle(list);
+        View title = AppTesting.views(list, R.id.view_story_list_item_rectangle_tv_title).get(0);
         return ((ViewGroup) title.getParent().getParent()).getChildCount();
-    }
-
-    private static View findTitle(View view) {
-        if (view.getId() == R.id.view_story_list_item_rectangle_tv_title)
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTitle(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

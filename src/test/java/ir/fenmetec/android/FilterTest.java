@@ -1,7 +1,6 @@
 package ir.fenmetec.android;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import ir.fenmetec.android.activity.MainActivity;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,45 +30,45 @@ public class FilterTest extends AppTestCase {
 
     @Test
     public void submittedTabsFilterTheFeedAndBackClearsTheFilter() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         openFilter(main);
         assertEquals(3, checkBoxes(main).size());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
 
         checkBox(main, AGE_7_TO_9).performClick();
-        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals("سن (1)", AppTesting.text(main, R.id.fragment_filter_radio_age));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
         showTab(main, R.id.fragment_filter_radio_genre, 4);
         checkBox(main, FANTASY).performClick();
-        assertEquals("ژانر (1)", FeedTesting.text(main, R.id.fragment_filter_radio_genre));
-        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals("ژانر (1)", AppTesting.text(main, R.id.fragment_filter_radio_genre));
+        assertEquals("سن (1)", AppTesting.text(main, R.id.fragment_filter_radio_age));
 
         // Age 7-9 has stories 2 and 4, fantasy 4 and 6
         main.findViewById(R.id.fragment_filter_btn_submit).performClick();
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(4)));
         assertTrue(main.isMainFragmentShown());
-        assertEquals("فیلتر (۲)", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
+        assertEquals("فیلتر (۲)", AppTesting.text(main, R.id.fragment_main_tv_filtering));
 
         main.onBackPressed();
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
-        assertEquals("فیلتر", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
+        assertEquals("فیلتر", AppTesting.text(main, R.id.fragment_main_tv_filtering));
         assertFalse(main.isFinishing());
     }
 
     @Test
     public void clearUnchecksEveryTabAndAnEmptySubmitShowsAllStories() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         openFilter(main);
         checkBox(main, AGE_7_TO_9).performClick();
         showTab(main, R.id.fragment_filter_radio_keyword, 5);
         checkBox(main, FRIENDSHIP).performClick();
-        assertEquals("کلیدواژه (1)", FeedTesting.text(main, R.id.fragment_filter_radio_keyword));
+        assertEquals("کلیدواژه (1)", AppTesting.text(main, R.id.fragment_filter_radio_keyword));
 
         main.findViewById(R.id.fragment_filter_btn_clean_filters).performClick();
-        assertEquals("سن (0)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
-        assertEquals("کلیدواژه (0)", FeedTesting.text(main, R.id.fragment_filter_radio_keyword));
+        assertEquals("سن (0)", AppTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals("کلیدواژه (0)", AppTesting.text(main, R.id.fragment_filter_radio_keyword));
         assertFalse(checkBox(main, FRIENDSHIP).isChecked());
         showTab(main, R.id.fragment_filter_radio_age, 3);
         assertFalse(checkBox(main, AGE_7_TO_9).isChecked());
@@ -78,13 +76,13 @@ public class FilterTest extends AppTestCase {
         main.findViewById(R.id.fragment_filter_btn_submit).performClick();
         AppTesting.settleUntil(() -> main.isMainFragmentShown());
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
-        assertEquals("فیلتر", FeedTesting.text(main, R.id.fragment_main_tv_filtering));
-        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder) instanceof FilterFragment);
+        assertEquals("فیلتر", AppTesting.text(main, R.id.fragment_main_tv_filtering));
+        assertFalse(AppTesting.shownFragment(main) instanceof FilterFragment);
     }
 
     @Test
     public void theFilterScreenReopensWithTheSubmittedChoices() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         openFilter(main);
         checkBox(main, AGE_7_TO_9).performClick();
@@ -92,14 +90,14 @@ public class FilterTest extends AppTestCase {
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(2, 4)));
 
         openFilter(main);
-        assertEquals("سن (1)", FeedTesting.text(main, R.id.fragment_filter_radio_age));
+        assertEquals("سن (1)", AppTesting.text(main, R.id.fragment_filter_radio_age));
         assertTrue(checkBox(main, AGE_7_TO_9).isChecked());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_filter_btn_clean_filters).getVisibility());
     }
 
     @Test
     public void theFilterStillAppliesAfterTheAppWasInTheBackground() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, FeedTesting.guestIntent()).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, AppTesting.guestIntent()).setup();
         MainActivity main = controller.get();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.STORIES));
@@ -126,23 +124,13 @@ public class FilterTest extends AppTestCase {
     }
 
     private static CheckBox checkBox(MainActivity main, String text) {
-        for (CheckBox box : checkBoxes(main))
-            if (box.getText().toString().equals(text))
-                return box;
+        for (View box : checkBoxes(main))
+            if (((CheckBox) box).getText().toString().equals(text))
+                return (CheckBox) box;
         throw new AssertionError("no item " + text);
     }
 
-    private static List<CheckBox> checkBoxes(MainActivity main) {
-        List<CheckBox> boxes = new ArrayList<>();
-        collect(main.findViewById(R.id.fragment_filter_rc_list), boxes);
-        return boxes;
-    }
-
-    private static void collect(View view, List<CheckBox> boxes) {
-        if (view.getId() == R.id.view_filter_row_cb)
-            boxes.add((CheckBox) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), boxes);
+    private static List<View> checkBoxes(MainActivity main) {
+        return AppTesting.views(main.findViewById(R.id.fragment_filter_rc_list), R.id.view_filter_row_cb);
     }
 }

@@ -47,8 +47,9 @@ public class FloatPlayerTest extends AppTestCase {
         View holder = main.findViewById(R.id.view_toolbar_ll_float_player_holder);
         assertEquals(View.INVISIBLE, holder.getVisibility());
 
-        PlayerTesting.back(main);
-        assertTrue(PlayerTesting.current(main) instanceof MainFragment);
+        main.onBackPressed();
+        AppTesting.settle();
+        assertTrue(AppTesting.shownFragment(main) instanceof MainFragment);
         assertEquals(View.VISIBLE, holder.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_toolbar_img_float_player).getVisibility());
 
@@ -74,13 +75,14 @@ public class FloatPlayerTest extends AppTestCase {
 
         // A tap on the dialog opens the player on the story playing
         dialog.findViewById(R.id.dialog_float_player_ll_holder).performClick();
-        AppTesting.settleUntil(() -> PlayerTesting.current(main) instanceof PlayerFragment);
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof PlayerFragment);
         AppTesting.settle();
         assertFalse(dialog.isShowing());
-        assertEquals(SongPlayer.playlist.get(index + 1).getName(), StoryScreens.toolbarTitle(main));
+        assertEquals(SongPlayer.playlist.get(index + 1).getName(), AppTesting.toolbarTitle(main));
 
         // Close, from the feed again, stops the player
-        PlayerTesting.back(main);
+        main.onBackPressed();
+        AppTesting.settle();
         dialog = openFloatPlayer(main);
         dialog.findViewById(R.id.dialog_float_player_img_close).performClick();
         pass(600);

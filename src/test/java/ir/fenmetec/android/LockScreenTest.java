@@ -39,7 +39,7 @@ public class LockScreenTest extends AppTestCase {
 
     @Test
     public void holdToLockAndHoldToUnlock() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         PlayerFragment player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
         View overlay = main.findViewById(R.id.activity_main_ll_lock_holder);
         TextView counter = (TextView) main.findViewById(R.id.activity_main_tv_lock_counter);
@@ -61,14 +61,15 @@ public class LockScreenTest extends AppTestCase {
         main.onBackPressed();
         AppTesting.settle();
         assertFalse(main.isFinishing());
-        assertTrue(PlayerTesting.current(main) instanceof PlayerFragment);
+        assertTrue(AppTesting.shownFragment(main) instanceof PlayerFragment);
 
         touch(overlay, MotionEvent.ACTION_DOWN);
         pass(5100);
         touch(overlay, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, overlay.getVisibility());
-        PlayerTesting.back(main);
-        assertTrue(PlayerTesting.current(main) instanceof MainFragment);
+        main.onBackPressed();
+        AppTesting.settle();
+        assertTrue(AppTesting.shownFragment(main) instanceof MainFragment);
     }
 
     public static class Recorder {
@@ -95,7 +96,7 @@ public class LockScreenTest extends AppTestCase {
         assertEquals(Arrays.asList(5, 4), recorder.values);
         TouchLockHelper.handleLongTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
         assertEquals(Arrays.asList(5, 4, -1), recorder.values);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_please_keep_down_but_5_sec), MenuTesting.latestMessage());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_please_keep_down_but_5_sec), AppTesting.latestMessage());
         // The released countdown posts nothing more
         pass(5000);
         assertEquals(3, recorder.values.size());

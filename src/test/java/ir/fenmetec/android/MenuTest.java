@@ -33,7 +33,7 @@ public class MenuTest extends AppTestCase {
 
     @Test
     public void guestMenuOffersSignInAndFooterAsksToSignUp() throws Exception {
-        MainActivity main = MenuTesting.enterAsGuest();
+        MainActivity main = AppTesting.enterAsGuest();
         MenuTesting.openMenu(main);
 
         assertEquals(View.VISIBLE, menuView(main, R.id.fragment_right_menu_ll_auth).getVisibility());
@@ -47,13 +47,13 @@ public class MenuTest extends AppTestCase {
 
         menuView(main, R.id.fragment_right_menu_ll_footer_holder).performClick();
         AppTesting.settle();
-        assertEquals(main.getString(R.string.toast_error_signup_first), MenuTesting.latestToast());
+        assertEquals(main.getString(R.string.toast_error_signup_first), AppTesting.latestToast());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void signedInMenuGreetsUserAndBackPopsSubmenus() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
+        MainActivity main = MenuTesting.signInNewUser("secret1");
         MenuTesting.openMenu(main);
         assertTrue(main.findViewById(R.id.activity_main_fragment_frag_right_menu).isShown());
 
@@ -86,7 +86,7 @@ public class MenuTest extends AppTestCase {
 
     @Test
     public void rateUsOpensTheAppInBazaar() throws Exception {
-        MainActivity main = MenuTesting.enterAsGuest();
+        MainActivity main = AppTesting.enterAsGuest();
         MenuTesting.openMenu(main);
         MenuTesting.clickMenuItem(main, R.drawable.ic_menu_rate_us);
 
@@ -99,13 +99,13 @@ public class MenuTest extends AppTestCase {
 
     @Test
     public void rateUsWithoutBazaarShowsMessage() throws Exception {
-        MainActivity main = MenuTesting.enterAsGuest();
+        MainActivity main = AppTesting.enterAsGuest();
         shadowOf(main.getApplication()).checkActivities(true);
         MenuTesting.openMenu(main);
         MenuTesting.clickMenuItem(main, R.drawable.ic_menu_rate_us);
 
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("نرم افزار بازار یافت نشد", MenuTesting.latestMessage());
+        assertEquals("نرم افزار بازار یافت نشد", AppTesting.latestMessage());
     }
 }

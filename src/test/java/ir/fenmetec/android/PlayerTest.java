@@ -104,13 +104,13 @@ public class PlayerTest extends AppTestCase {
         assertEquals(first + 1, SongPlayer.currentIndex);
         assertEquals(summaryOf(first + 1), shadowOf(media).getDataSource());
         assertEquals(State.STARTED, shadowOf(media).getState());
-        assertEquals(SongPlayer.playlist.get(first + 1).getName(), StoryScreens.toolbarTitle(main));
+        assertEquals(SongPlayer.playlist.get(first + 1).getName(), AppTesting.toolbarTitle(main));
 
         previous.performClick();
         pass(200);
         assertEquals(first, SongPlayer.currentIndex);
         assertEquals(summaryOf(first), shadowOf(media).getDataSource());
-        assertEquals(FeedTesting.STORIES.get(0), StoryScreens.toolbarTitle(main));
+        assertEquals(FeedTesting.STORIES.get(0), AppTesting.toolbarTitle(main));
 
         // Repeat-one: at its end the story starts again
         view(player, R.id.fragment_player_img_replay).performClick();

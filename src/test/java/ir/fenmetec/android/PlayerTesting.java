@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public final class PlayerTesting {
     /** Enters as a guest and runs the PlayerService that MainActivity asked to start, as the system would. */
     public static MainActivity openFeedWithService(String baseUrl) throws InterruptedException {
         knowServerAudio(baseUrl);
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         startService(main);
         return main;
     }
@@ -67,33 +66,15 @@ public final class PlayerTesting {
 
     /** Taps the story with this title in the list and waits for its player page. */
     public static PlayerFragment tapStory(MainActivity main, View list, String title) throws InterruptedException {
-        for (View row : StoryScreens.rows(list, R.id.view_story_list_item_rectangle_rl_holder)) {
+        for (View row : AppTesting.views(list, R.id.view_story_list_item_rectangle_rl_holder)) {
             if (((TextView) row.findViewById(R.id.view_story_list_item_rectangle_tv_title)).getText().toString().equals(title)) {
                 row.performClick();
             }
         }
-        AppTesting.settleUntil(() -> current(main) instanceof PlayerFragment
-                && StoryScreens.toolbarTitle(main).equals(title));
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof PlayerFragment
+                && AppTesting.toolbarTitle(main).equals(title));
         AppTesting.settle();
-        return (PlayerFragment) current(main);
-    }
-
-    /**
-     * Back, as on a device: where MainActivity hands it on to Activity.onBackPressed, the framework
-     * pops the fragment back stack; Robolectric's Activity shadow finishes the activity instead,
-     * so the test undoes that and pops.
-     */
-    public static void back(MainActivity main) throws InterruptedException {
-        main.onBackPressed();
-        if (main.isFinishing() && main.getFragmentManager().getBackStackEntryCount() > 0) {
-            shadowOf(main).resetIsFinishing();
-            main.getFragmentManager().popBackStackImmediate();
-        }
-        AppTesting.settle();
-    }
-
-    public static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
+        return (PlayerFragment) AppTesting.shownFragment(main);
     }
 
     public static View view(PlayerFragment player, int id) {

@@ -3,9 +3,7 @@ package ir.fenmetec.android;
 import android.app.Application;
 import android.os.Environment;
 
-import ir.fenmetec.android.auth.SongFileHelper;
 import ir.fenmetec.android.data.Story;
-import ir.fenmetec.android.media.StoryDownloader2;
 import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.prefs.UserPrefs;
 
@@ -13,9 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,13 +29,7 @@ public class SavedStoriesTest extends AppTestCase {
     }
 
     private static Story story(int id) {
-        return StoryList.parseJson("[{\"ID\":" + id + ",\"StoryName\":\"s" + id + "\"}]", Story[].class).get(0);
-    }
-
-    private void putFile(int id) throws Exception {
-        File plain = new File(app.getCacheDir(), id + ".mp3");
-        Files.write(plain.toPath(), new byte[]{(byte) id});
-        SongFileHelper.encryptFile(app, StoryDownloader2.getInstance().getFile(id), plain);
+        return AppTesting.story(id, "s" + id);
     }
 
     private static String ids() {
@@ -89,7 +78,7 @@ public class SavedStoriesTest extends AppTestCase {
     public void containsOnlyStoriesWhoseFileIsOnTheDevice() throws Exception {
         StoryList.getInstance().addStory(story(1));
         StoryList.getInstance().addStory(story(2));
-        putFile(2);
+        AppTesting.putStoryFile(2);
         // matched by id, not by the saved instance
         assertFalse(StoryList.getInstance().contains(story(1)));
         assertTrue(StoryList.getInstance().contains(story(2)));

@@ -1,6 +1,5 @@
 package ir.fenmetec.android;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,7 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void theStoriesWhoseNameHoldsTheQueryAreShown() throws Exception {
-        View search = openSearch(FeedTesting.openFeed());
+        View search = openSearch(AppTesting.enterAsGuest());
         ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText(" ماهی ");
         search.findViewById(R.id.fragment_search_img_submit).performClick();
         View results = search.findViewById(R.id.fragment_search_rc_list);
@@ -32,22 +31,20 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void anEmptyQueryIsRejected() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View search = openSearch(main);
         ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("   ");
         search.findViewById(R.id.fragment_search_img_submit).performClick();
         AppTesting.settle();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(main.getString(R.string.toast_error_search_field_cant_be_empty),
-                ((TextView) dialog.findViewById(R.id.dialog_alert_tv_text)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.toast_error_search_field_cant_be_empty), AppTesting.latestMessage());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.view_loading_content_ll_holder).getVisibility());
     }
 
     @Test
     public void aQueryWithoutMatchesSaysNoStoryWasFound() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View search = openSearch(main);
         ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("ماهی");
         search.findViewById(R.id.fragment_search_img_submit).performClick();
@@ -66,10 +63,9 @@ public class SearchTest extends AppTestCase {
     /** Taps the toolbar's search icon and returns the search screen's view. */
     private static View openSearch(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.view_toolbar_img_search).performClick();
-        AppTesting.settleUntil(() -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_main_frag_holder) instanceof SearchFragment);
-        View view = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder).getView();
-        assertEquals(main.getString(R.string.search), FeedTesting.text(main, R.id.view_toolbar_tv_title));
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof SearchFragment);
+        View view = AppTesting.shownFragment(main).getView();
+        assertEquals(main.getString(R.string.search), AppTesting.toolbarTitle(main));
         return view;
     }
 }

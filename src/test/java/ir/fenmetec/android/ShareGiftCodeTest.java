@@ -24,11 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareGiftCodeTest extends AppTestCase {
 
     private static MainActivity openShareScreen(String[] code) throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
-        code[0] = MenuTesting.giftCode(server, UserPrefs.getToken(main));
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        code[0] = MenuTesting.giftCode(UserPrefs.getToken(main));
         MenuTesting.openMenu(main);
         MenuTesting.clickMenuItem(main, R.drawable.ic_menu_gift_selector);
-        assertSame(ShareDiscountCodeFragment.class, MenuTesting.mainFragment(main).getClass());
+        assertSame(ShareDiscountCodeFragment.class, AppTesting.shownFragment(main).getClass());
         TextView shown = (TextView) main.findViewById(R.id.fragment_share_discount_code_tv_discount);
         AppTesting.settleUntil(() -> code[0].equals(shown.getText().toString()));
         return main;
@@ -57,7 +57,7 @@ public class ShareGiftCodeTest extends AppTestCase {
         main.findViewById(R.id.fragment_share_discount_code_img_telegram).performClick();
         AppTesting.settle();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(main.getString(R.string.toast_error_telegram_not_found), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_error_telegram_not_found), AppTesting.latestMessage());
 
         ComponentName telegram = new ComponentName("org.telegram.messenger", "org.telegram.ui.LaunchActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);

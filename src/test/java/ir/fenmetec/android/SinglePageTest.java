@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
 import ir.fenmetec.android.activity.SinglePageActivity;
@@ -34,9 +33,7 @@ public class SinglePageTest extends AppTestCase {
 
     /** Clicks a row of the contact submenu and opens the page it starts. */
     private static SinglePageActivity openContactItem(MainActivity main, int iconId) throws Exception {
-        MenuTesting.openMenu(main);
-        MenuTesting.clickMenuItem(main, R.drawable.ic_menu_contact_us);
-        MenuTesting.clickMenuItem(main, iconId);
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_menu_contact_us, iconId);
         return openPage(main);
     }
 
@@ -61,9 +58,9 @@ public class SinglePageTest extends AppTestCase {
 
     @Test
     public void contactUsDialsMailsAndOpensWebAndMap() throws Exception {
-        SinglePageActivity page = openContactItem(MenuTesting.enterAsGuest(), R.drawable.ic_menu_contact_info);
+        SinglePageActivity page = openContactItem(AppTesting.enterAsGuest(), R.drawable.ic_menu_contact_info);
         assertSame(ContactUsFragment.class, shown(page).getClass());
-        assertEquals(page.getString(R.string.menu_contact_info), ((TextView) page.findViewById(R.id.view_toolbar_tv_title)).getText().toString());
+        assertEquals(page.getString(R.string.menu_contact_info), AppTesting.toolbarTitle(page));
 
         Intent dial = click(page, R.id.fragment_contact_us_tv_phone);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -81,7 +78,7 @@ public class SinglePageTest extends AppTestCase {
 
     @Test
     public void aboutUsAndWorkWithUsPagesOpen() throws Exception {
-        MainActivity main = MenuTesting.enterAsGuest();
+        MainActivity main = AppTesting.enterAsGuest();
         assertSame(AboutUsFragment.class, shown(openContactItem(main, R.drawable.ic_menu_about_us)).getClass());
 
         MenuTesting.openMenu(main);
@@ -94,7 +91,7 @@ public class SinglePageTest extends AppTestCase {
 
     @Test
     public void bugReportReachesTheServer() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
+        MainActivity main = MenuTesting.signInNewUser("secret1");
         SinglePageActivity page = openContactItem(main, R.drawable.ic_menu_report_bug_selector);
         assertSame(ReportBugsFragment.class, shown(page).getClass());
         Spinner subjects = (Spinner) page.findViewById(R.id.fragment_report_bugs_spin_subject);
@@ -103,13 +100,13 @@ public class SinglePageTest extends AppTestCase {
         // no text: refused here
         page.findViewById(R.id.fragment_report_bugs_btn_send).performClick();
         AppTesting.settle();
-        assertEquals(page.getString(R.string.toast_error_select_a_message), MenuTesting.latestMessage());
+        assertEquals(page.getString(R.string.toast_error_select_a_message), AppTesting.latestMessage());
 
         int before = server.getErrorReports().size();
         ((EditText) page.findViewById(R.id.fragment_report_bugs_et_text)).setText("قصه پخش نمی‌شود");
         page.findViewById(R.id.fragment_report_bugs_btn_send).performClick();
         AppTesting.settle();
-        assertEquals(page.getString(R.string.toast_error_reported), MenuTesting.latestToast());
+        assertEquals(page.getString(R.string.toast_error_reported), AppTesting.latestToast());
         List<Map<String, String>> reports = server.getErrorReports();
         assertEquals(before + 1, reports.size());
         Map<String, String> report = reports.get(reports.size() - 1);

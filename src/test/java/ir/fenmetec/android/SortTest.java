@@ -21,7 +21,7 @@ public class SortTest extends AppTestCase {
 
     @Test
     public void anOptionHasTheServerSortTheFeed() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         View list = main.findViewById(R.id.fragment_main_rv_items);
         main.findViewById(R.id.fragment_main_tv_sorting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -32,7 +32,7 @@ public class SortTest extends AppTestCase {
         FeedTesting.sortRow(dialog, 3).performClick();
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(4, 1, 6, 3, 5, 2)));
         assertEquals(main.getResources().getStringArray(R.array.sort_dialog_title_array)[3],
-                FeedTesting.text(main, R.id.view_toolbar_tv_title));
+                AppTesting.toolbarTitle(main));
         AppTesting.settleUntil(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
     }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
-import ir.fenmetec.android.auth.SongFileHelper;
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.fragment.MainFragment;
 import ir.fenmetec.android.fragment.StoryListFragment;
 import ir.fenmetec.android.fragment.StoryTextFragment;
-import ir.fenmetec.android.media.StoryDownloader2;
 import ir.fenmetec.android.media.StoryList;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -41,12 +38,12 @@ public class StoryDetailTest extends AppTestCase {
 
     @Before
     public void openDetails() throws Exception {
-        main = StoryScreens.enterAsGuest();
+        main = AppTesting.enterAsGuest();
     }
 
     private Dialog showDetails() throws InterruptedException {
-        if (!(StoryScreens.top(main) instanceof ir.fenmetec.android.fragment.PlayerFragment)) {
-            StoryScreens.openStory(main, 0);
+        if (!(AppTesting.shownFragment(main) instanceof ir.fenmetec.android.fragment.PlayerFragment)) {
+            PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
         }
         main.findViewById(R.id.fragment_player_img_sub_menu).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -56,7 +53,7 @@ public class StoryDetailTest extends AppTestCase {
 
     private static String tags(Dialog dialog, int listId) {
         View list = dialog.findViewById(listId);
-        return new TreeSet<>(Arrays.asList(StoryScreens.texts(list, R.id.view_tag_row_tv_title).split(","))).toString();
+        return new TreeSet<>(Arrays.asList(AppTesting.texts(list, R.id.view_tag_row_tv_title).split(","))).toString();
     }
 
     @Test
@@ -68,17 +65,17 @@ public class StoryDetailTest extends AppTestCase {
         assertEquals("[۳ تا ۵ سال, ۵ تا ۷ سال]", tags(dialog, R.id.dialog_story_detail_rc_age_range));
 
         // "حیوانات" (keyword 12) is carried by stories 1, 3, 5 and 6
-        for (View title : StoryScreens.rows(dialog.findViewById(R.id.dialog_story_detail_rc_tags), R.id.view_tag_row_tv_title)) {
+        for (View title : AppTesting.views(dialog.findViewById(R.id.dialog_story_detail_rc_tags), R.id.view_tag_row_tv_title)) {
             if (((TextView) title).getText().toString().equals("حیوانات")) {
                 ((View) title.getParent()).performClick();
             }
         }
         AppTesting.settle();
         assertFalse(dialog.isShowing());
-        assertTrue(StoryScreens.top(main) instanceof MainFragment);
-        assertTrue(((MainFragment) StoryScreens.top(main)).isFiltering());
-        assertEquals("حیوانات", StoryScreens.toolbarTitle(main));
-        assertEquals(4, StoryScreens.rows(main.findViewById(R.id.fragment_main_rv_items), R.id.view_story_list_item_rectangle_rl_holder).size());
+        assertTrue(AppTesting.shownFragment(main) instanceof MainFragment);
+        assertTrue(((MainFragment) AppTesting.shownFragment(main)).isFiltering());
+        assertEquals("حیوانات", AppTesting.toolbarTitle(main));
+        assertEquals(4, AppTesting.views(main.findViewById(R.id.fragment_main_rv_items), R.id.view_story_list_item_rectangle_rl_holder).size());
     }
 
     @Test
@@ -99,12 +96,12 @@ public class StoryDetailTest extends AppTestCase {
     public void theNarratorOpensTheNarratorsStories() throws Exception {
         Dialog dialog = showDetails();
         dialog.findViewById(R.id.dialog_story_detail_tv_narrator).performClick();
-        AppTesting.settleUntil(() -> StoryScreens.top(main) instanceof StoryListFragment);
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof StoryListFragment);
         AppTesting.settle();
         assertFalse(dialog.isShowing());
-        assertEquals("مریم صالحی", StoryScreens.toolbarTitle(main));
+        assertEquals("مریم صالحی", AppTesting.toolbarTitle(main));
         // stories 1 and 3 are told by narrator 1
-        assertEquals("خرگوش و لاک‌پشت,شنگول و منگول", StoryScreens.texts(main.findViewById(R.id.fragment_story_list_rc_list), R.id.view_story_list_item_rectangle_tv_title));
+        assertEquals("خرگوش و لاک‌پشت,شنگول و منگول", AppTesting.texts(main.findViewById(R.id.fragment_story_list_rc_list), R.id.view_story_list_item_rectangle_tv_title));
     }
 
     @Test
@@ -112,8 +109,8 @@ public class StoryDetailTest extends AppTestCase {
         Dialog dialog = showDetails();
         dialog.findViewById(R.id.dialog_story_detail_tv_story_text).performClick();
         AppTesting.settle();
-        assertTrue(StoryScreens.top(main) instanceof StoryTextFragment);
-        assertEquals("خرگوش و لاک‌پشت", StoryScreens.toolbarTitle(main));
+        assertTrue(AppTesting.shownFragment(main) instanceof StoryTextFragment);
+        assertEquals("خرگوش و لاک‌پشت", AppTesting.toolbarTitle(main));
         String text = ((TextView) main.findViewById(R.id.fragment_story_text_tv_text)).getText().toString();
         assertTrue(text, text.startsWith("روزی خرگوشی که به تندی خود می‌نازید"));
     }
@@ -122,11 +119,8 @@ public class StoryDetailTest extends AppTestCase {
     public void deleteRemovesTheLocalCopy() throws Exception {
         // A local copy of story 1, as the download leaves it: its encrypted file and its entry in the saved stories
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File plain = new File(main.getCacheDir(), "1.mp3");
-        Files.write(plain.toPath(), new byte[]{1, 2, 3});
-        File file = StoryDownloader2.getInstance().getFile(1);
-        SongFileHelper.encryptFile(main, file, plain);
-        Story story = StoryList.parseJson("[{\"ID\":1,\"StoryName\":\"x\"}]", Story[].class).get(0);
+        File file = AppTesting.putStoryFile(1);
+        Story story = AppTesting.story(1, "x");
         StoryList.getInstance().addStory(story);
 
         Dialog dialog = showDetails();

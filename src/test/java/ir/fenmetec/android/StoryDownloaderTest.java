@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
-import android.widget.TextView;
 
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.media.StoryDownloader;
@@ -16,7 +15,6 @@ import ir.fenmetec.android.prefs.SettingsStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -50,10 +48,6 @@ public class StoryDownloaderTest extends AppTestCase {
 
     private void setStatus(long downloadId, int status) {
         shadowOf(downloads.getRequest(downloadId)).setStatus(status);
-    }
-
-    private String latestMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_tv_text)).getText().toString();
     }
 
     @Test
@@ -114,7 +108,7 @@ public class StoryDownloaderTest extends AppTestCase {
 
         setStatus(of.getId(), DownloadManager.STATUS_RUNNING);
         assertFalse(of.startDownload(false));
-        assertEquals(activity.getString(R.string.toast_in_downloading_mode), latestMessage());
+        assertEquals(activity.getString(R.string.toast_in_downloading_mode), AppTesting.latestMessage());
         assertEquals(1, downloads.getRequestCount());
 
         // the system finishes it; the completion receiver turns 5.mp3 into the encrypted 5.dat
@@ -125,7 +119,7 @@ public class StoryDownloaderTest extends AppTestCase {
         assertTrue(of.getFile().exists());
 
         assertTrue(of.startDownload(false));
-        assertEquals(activity.getString(R.string.toast_story_already_downloaded), latestMessage());
+        assertEquals(activity.getString(R.string.toast_story_already_downloaded), AppTesting.latestMessage());
         assertEquals(1, downloads.getRequestCount());
         assertEquals(1, StoryList.getInstance().getStories().size());
     }

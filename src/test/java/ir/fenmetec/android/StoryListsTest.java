@@ -27,7 +27,7 @@ public class StoryListsTest extends AppTestCase {
 
     @Test
     public void likeTogglesThroughTheServer() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret12");
+        MainActivity main = MenuTesting.signInNewUser("secret12");
         View feed = main.findViewById(R.id.fragment_main_rv_items);
         AppTesting.settleUntil(() -> FeedTesting.titles(feed).size() == FeedTesting.STORIES.size());
         PlayerFragment player = PlayerTesting.tapStory(main, feed, FeedTesting.STORIES.get(1));
@@ -36,7 +36,8 @@ public class StoryListsTest extends AppTestCase {
         AppTesting.settleUntil(() -> icon(like) == R.drawable.ic_liked);
 
         // The page opened again reads the like from the server
-        PlayerTesting.back(main);
+        main.onBackPressed();
+        AppTesting.settle();
         PlayerFragment again = PlayerTesting.tapStory(main, feed, FeedTesting.STORIES.get(1));
         View likeAgain = view(again, R.id.fragment_player_img_like);
         AppTesting.settleUntil(() -> icon(likeAgain) == R.drawable.ic_liked);
@@ -46,7 +47,7 @@ public class StoryListsTest extends AppTestCase {
 
     @Test
     public void relatedAndNarratorStoriesWithTheirMoreLists() throws Exception {
-        MainActivity main = FeedTesting.openFeed();
+        MainActivity main = AppTesting.enterAsGuest();
         PlayerFragment player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
         // Story 1 shares tags with 2, 3, 5 and 6; its narrator also tells story 3
         View related = view(player, R.id.fragment_player_rc_related_story);
@@ -55,22 +56,23 @@ public class StoryListsTest extends AppTestCase {
         AppTesting.settleUntil(() -> titles(narrators).equals(new HashSet<>(FeedTesting.stories(1, 3))));
 
         view(player, R.id.fragment_player_tv_more_related_story).performClick();
-        AppTesting.settleUntil(() -> PlayerTesting.current(main) instanceof StoryListFragment);
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof StoryListFragment);
         AppTesting.settle();
-        assertEquals(main.getString(R.string.related_stories), StoryScreens.toolbarTitle(main));
-        View list = PlayerTesting.current(main).getView().findViewById(R.id.fragment_story_list_rc_list);
+        assertEquals(main.getString(R.string.related_stories), AppTesting.toolbarTitle(main));
+        View list = AppTesting.shownFragment(main).getView().findViewById(R.id.fragment_story_list_rc_list);
         assertEquals(new HashSet<>(FeedTesting.stories(2, 3, 5, 6)), titles(list));
 
-        PlayerTesting.back(main);
-        view(player, R.id.fragment_player_tv_more_from_teller).performClick();
-        AppTesting.settleUntil(() -> PlayerTesting.current(main) instanceof StoryListFragment);
+        main.onBackPressed();
         AppTesting.settle();
-        assertEquals("مریم صالحی", StoryScreens.toolbarTitle(main));
-        View tellerList = PlayerTesting.current(main).getView().findViewById(R.id.fragment_story_list_rc_list);
+        view(player, R.id.fragment_player_tv_more_from_teller).performClick();
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof StoryListFragment);
+        AppTesting.settle();
+        assertEquals("مریم صالحی", AppTesting.toolbarTitle(main));
+        View tellerList = AppTesting.shownFragment(main).getView().findViewById(R.id.fragment_story_list_rc_list);
         assertEquals(new HashSet<>(FeedTesting.stories(1, 3)), titles(tellerList));
 
         // A tap in the list plays that story
         PlayerTesting.tapStory(main, tellerList, FeedTesting.STORIES.get(2));
-        assertTrue(PlayerTesting.current(main) instanceof PlayerFragment);
+        assertTrue(AppTesting.shownFragment(main) instanceof PlayerFragment);
     }
 }

@@ -56,7 +56,7 @@ public class SubscriptionSyncTest extends AppTestCase {
     @Test
     public void serverDateReplacesStoredOne() throws Exception {
         // a user with no package: the server sends "0-<now>"
-        UserPrefs.setToken(app, MenuTesting.register(server, MenuTesting.newEmail(), "secret1"));
+        UserPrefs.setToken(app, AppTesting.register(AppTesting.freshEmail(), "secret1").get("m_Item2").getAsString());
         SettingsStore.setLeftDays(app, "190001-10000");
         SettingsStore.setUserStatus(app, ACTIVE);
         new SubscriptionSynchronizer(app).checkSubscription();

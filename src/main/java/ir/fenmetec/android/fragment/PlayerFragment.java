@@ -406,7 +406,10 @@ public class PlayerFragment extends BaseFragment {
                     Logger.logInfo(PlayerFragment.class, "Update Progress");
                     // The passed time shown is the playback position.
                     showPassedTime(event.getCurrentTime());
-                    mSeekBar.setProgress(event.getProgress());
+                    // A tick queued before the view went away must not touch the unbound seek bar.
+                    if (viewActive) {
+                        mSeekBar.setProgress(event.getProgress());
+                    }
                 }
             });
         }

@@ -2,6 +2,7 @@ package ir.fenmetec.android.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.widget.TextView;
 
 /**
  * Caches each typeface after its first load so asset files are read only once per process.
@@ -44,6 +45,16 @@ public class FontManager {
 
     public static Typeface getDefaultTypeface(Context context) {
         return getTypeface(context, FontType.DEFAULT);
+    }
+
+    /**
+     * Gives the view the bold face when its layout asks for a bold style, else the default.
+     */
+    public static void setupFont(TextView view) {
+        if (view.getTypeface() != null && view.getTypeface().isBold())
+            view.setTypeface(getTypeface(view.getContext(), FontType.VAZIR_BOLD));
+        else
+            view.setTypeface(getDefaultTypeface(view.getContext()));
     }
 
     public static Typeface getTypeface(Context context, FontType type) {

@@ -42,7 +42,7 @@ public class SubscriptionTest extends AppTestCase {
         MenuTesting.openMenu(main);
         MenuTesting.menuFragment(main).getView().findViewById(R.id.fragment_right_menu_ll_footer_holder).performClick();
         AppTesting.settle();
-        assertSame(SubscriptionFragment.class, MenuTesting.mainFragment(main).getClass());
+        assertSame(SubscriptionFragment.class, AppTesting.shownFragment(main).getClass());
         ViewGroup list = (ViewGroup) main.findViewById(R.id.fragment_subscription_rc_list);
         AppTesting.settleUntil(() -> rows(list).size() > 0);
         return list;
@@ -51,16 +51,11 @@ public class SubscriptionTest extends AppTestCase {
     /** The package rows: the tappable views around each package picture. */
     private static List<View> rows(View view) {
         List<View> rows = new ArrayList<>();
-        if (view.getId() == R.id.view_subscription_row_img_pic) {
-            View row = view;
+        for (View row : AppTesting.views(view, R.id.view_subscription_row_img_pic)) {
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
             }
             rows.add(row);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
-            }
         }
         return rows;
     }
@@ -75,13 +70,13 @@ public class SubscriptionTest extends AppTestCase {
     }
 
     private static boolean serverHasActivePackage(String token) throws Exception {
-        String expire = MenuTesting.call(server, "Users/UserExpireDate", "UserID=" + token).get("m_Item2").getAsString();
+        String expire = AppTesting.call("Users/UserExpireDate", "UserID=" + token).get("m_Item2").getAsString();
         return !expire.startsWith("0-");
     }
 
     @Test
     public void unpaidPurchaseActivatesNothing() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
+        MainActivity main = MenuTesting.signInNewUser("secret1");
         ViewGroup list = openPackages(main);
         assertEquals(3, rows(list).size());
 
@@ -97,7 +92,7 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void reportedPurchaseIsActivatedAndMenuShowsDaysLeft() throws Exception {
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
+        MainActivity main = MenuTesting.signInNewUser("secret1");
         ViewGroup list = openPackages(main);
         IabHelper.testPurchase = new Purchase("1", "order-1", "purchase-" + System.nanoTime(), "");
 
@@ -108,16 +103,15 @@ public class SubscriptionTest extends AppTestCase {
         buy.findViewById(R.id.dialog_buy_package_btn_submit).performClick();
         AppTesting.settleUntil(() -> AppController.getInstance().isOnPlayerScreen());
 
-        assertEquals(main.getString(R.string.toast_package_successfully_activated), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_package_successfully_activated), AppTesting.latestMessage());
         assertTrue(serverHasActivePackage(UserPrefs.getToken(main)));
         // 30 days from the purchase; a second passed between payment and check gives 29 days and 24 hours
         String leftTime = SettingsStore.getLeftTime(main);
         assertTrue(leftTime, leftTime.equals(main.getString(R.string.x_days_x_hour, "30", "0"))
                 || leftTime.equals(main.getString(R.string.x_days_x_hour, "29", "24")));
 
-        // back to the feed (Robolectric's Activity.onBackPressed only finishes, so the stack is popped
-        // as the framework's back would), and the menu shows the days left
-        main.getSupportFragmentManager().popBackStack();
+        // back to the feed, and the menu shows the days left
+        main.onBackPressed();
         AppTesting.settle();
         MenuTesting.openMenu(main);
         View menu = MenuTesting.menuFragment(main).getView();
@@ -130,9 +124,9 @@ public class SubscriptionTest extends AppTestCase {
 
     @Test
     public void discountCodeIsCheckedByTheServer() throws Exception {
-        String friendCode = MenuTesting.giftCode(server, MenuTesting.register(server, MenuTesting.newEmail(), "secret2"));
-        MainActivity main = MenuTesting.signInNewUser(server, "secret1");
-        String ownCode = MenuTesting.giftCode(server, UserPrefs.getToken(main));
+        String friendCode = MenuTesting.giftCode(AppTesting.register(AppTesting.freshEmail(), "secret2").get("m_Item2").getAsString());
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        String ownCode = MenuTesting.giftCode(UserPrefs.getToken(main));
         ViewGroup list = openPackages(main);
         DiscountCodeDialog discount = choosePackage(list, 1);
         EditText code = (EditText) discount.findViewById(R.id.dialog_discount_code_et_email);
@@ -141,14 +135,14 @@ public class SubscriptionTest extends AppTestCase {
         code.setText("  ");
         discount.findViewById(R.id.dialog_discount_code_btn_submit).performClick();
         AppTesting.settle();
-        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
         assertTrue(discount.isShowing());
 
         // the user's own code: the server refuses it, the dialog stays and nothing is stored
         code.setText(ownCode);
         discount.findViewById(R.id.dialog_discount_code_btn_submit).performClick();
         AppTesting.settle();
-        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), MenuTesting.latestMessage());
+        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
         assertTrue(discount.isShowing());
         assertFalse(discount.getCodeApplied());
         assertEquals("", SettingsStore.getLastDiscountCode(main));
