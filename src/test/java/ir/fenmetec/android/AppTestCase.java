@@ -39,6 +39,7 @@ public abstract class AppTestCase {
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.bumptech.glide.Glide", "glide"},
             {"ir.fenmetec.android.bazzarutils.IabHelper", "testPurchase"},
+            {"ir.fenmetec.android.PlayerTesting", "mediaPlayer"},
     };
 
     @Before

@@ -35,13 +35,17 @@ public final class PlayerTesting {
     private PlayerTesting() {
     }
 
-    /** Media info for the audio URLs of the API server stand-in only; others fail to load. */
+    /**
+     * Media info for the audio URLs of the API server stand-in only; others fail to load. A stream
+     * stays preparing until pass() lets time go by: a settle runs the app's animations (Glide's
+     * fade-in, lists'), whose frames move the fake clock too, as far as real time allows.
+     */
     public static void knowServerAudio(String baseUrl) {
         // The server serves its files beside the api/ folder
         String root = baseUrl.substring(0, baseUrl.length() - "api/".length());
         for (int id = 1; id <= FeedTesting.STORIES.size(); id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(root + "audio/story-" + id + "-summary.wav"),
-                    new ShadowMediaPlayer.MediaInfo(DURATION, 100));
+                    new ShadowMediaPlayer.MediaInfo(DURATION, -1));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayer = player);
     }
@@ -87,8 +91,15 @@ public final class PlayerTesting {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
-    /** Lets the given time pass on the main looper's clock (the media player's clock too). */
+    /**
+     * Lets the given time pass on the main looper's clock (the media player's clock too); a stream
+     * being prepared gets ready first.
+     */
     public static void pass(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (mediaPlayer != null && shadowOf(mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARING) {
+            shadowOf(mediaPlayer).invokePreparedListener();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         AppTesting.settle();
     }
