@@ -212,6 +212,20 @@ public class MenuFragment extends BaseFragment {
       Navigator.addFragment(getFragmentManager(), fragment);
   }
 
+    /**
+     * A submenu handles its own rows and shows the return row, which pops it back to the menu.
+     */
+    protected void setupSubmenu(AdapterView.OnItemClickListener listener) {
+        mLstItems.setOnItemClickListener(listener);
+        mTvReturn.setVisibility(View.VISIBLE);
+        mTvReturn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().popBackStack();
+            }
+        });
+    }
+
     protected void hideMenu() {
         EventBus.getDefault().post(new MenuCloseEvent(false));
     }

@@ -39,14 +39,7 @@ public class ProfileMenuFragment extends MenuFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mLstItems.setOnItemClickListener(itemClickListener);
-        mTvReturn.setVisibility(View.VISIBLE);
-        mTvReturn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getFragmentManager().popBackStack();
-            }
-        });
+        setupSubmenu(itemClickListener);
         return rootView;
     }
 
