@@ -4,7 +4,6 @@ package android.support.v4.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,34 +25,6 @@ public class Fragment {
         return (FragmentActivity) host.getActivity();
     }
 
-    public Context getContext() {
-        return host.getContext();
-    }
-
-    public final Resources getResources() {
-        return host.getResources();
-    }
-
-    public final String getString(int resId) {
-        return host.getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return host.getString(resId, formatArgs);
-    }
-
-    public View getView() {
-        return host.getView();
-    }
-
-    public final String getTag() {
-        return host.getTag();
-    }
-
-    public final boolean isAdded() {
-        return host.isAdded();
-    }
-
     public void setArguments(Bundle args) {
         host.setArguments(args);
     }
@@ -73,10 +44,6 @@ public class Fragment {
 
     public final Fragment getParentFragment() {
         return unwrap(host.getParentFragment());
-    }
-
-    public void startActivity(Intent intent) {
-        host.startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
@@ -107,13 +74,7 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
-    }
-
-    public void onResume() {
     }
 
     public void onPause() {
@@ -135,9 +96,6 @@ public class Fragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     /** The support fragment behind a framework fragment, or null when it is not one of ours. */
@@ -181,21 +139,9 @@ public class Fragment {
         }
 
         @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
-            fragment.onActivityCreated(savedInstanceState);
-        }
-
-        @Override
         public void onStart() {
             super.onStart();
             fragment.onStart();
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            fragment.onResume();
         }
 
         @Override
@@ -237,11 +183,6 @@ public class Fragment {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             fragment.onActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -7,8 +7,6 @@ package android.support.v4.app;
  */
 public class FragmentManager {
 
-    public static final int POP_BACK_STACK_INCLUSIVE = android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE;
-
     private final android.app.FragmentManager manager;
 
     FragmentManager(android.app.FragmentManager manager) {
@@ -45,10 +43,6 @@ public class FragmentManager {
 
     public void popBackStack(String name, int flags) {
         manager.popBackStack(name, flags);
-    }
-
-    public int getBackStackEntryCount() {
-        return manager.getBackStackEntryCount();
     }
 
     public void addOnBackStackChangedListener(final OnBackStackChangedListener listener) {

@@ -8,32 +8,18 @@ public class Purchase {
 
     private final String sku;
 
-    private final String orderId;
-
     private final String token;
 
-    private final String developerPayload;
-
-    Purchase(String sku, String orderId, String token, String developerPayload) {
+    Purchase(String sku, String token) {
         this.sku = sku;
-        this.orderId = orderId;
         this.token = token;
-        this.developerPayload = developerPayload;
     }
 
     public String getSku() {
         return sku;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
     }
 }

@@ -74,7 +74,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(2, saved.getProvince().getId());
         assertEquals(5, saved.getCity().getId());
         MenuTesting.openMenu(main);
-        TextView greeting = (TextView) MenuTesting.menuFragment(main).getView().findViewById(R.id.fragment_right_menu_tv_username);
+        TextView greeting = (TextView) MenuTesting.menuView(main).findViewById(R.id.fragment_right_menu_tv_username);
         assertTrue(greeting.getText().toString().contains("سارا"));
     }
 

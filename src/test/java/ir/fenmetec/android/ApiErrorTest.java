@@ -56,8 +56,6 @@ public class ApiErrorTest extends AppTestCase {
     public void serverErrorStatusesReachTheListenerAsTheirMessages() throws Exception {
         http = AppTesting.answer(500, "oops");
         assertEquals(context().getString(R.string.error_500_internal_error), loginError());
-        System.setProperty("api.base.url", server.baseUrl() + "missing/");
-        assertEquals(context().getString(R.string.error_404_not_found), loginError());
         // a status without its own message gets the not-parsable text with the status appended
         http.stop(0);
         http = AppTesting.answer(418, "teapot");

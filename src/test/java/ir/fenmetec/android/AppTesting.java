@@ -211,6 +211,12 @@ public final class AppTesting {
         return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frag_holder);
     }
 
+    /** The view of the fragment on top in a holder: fragments are added over each other, so the holder's last child. */
+    public static View shownView(Activity activity, int holderId) {
+        ViewGroup holder = activity.findViewById(holderId);
+        return holder.getChildAt(holder.getChildCount() - 1);
+    }
+
     /** The text of a TextView of the activity. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -190,7 +190,7 @@ public class DownloadTest extends AppTestCase {
         AppTesting.settle();
         assertTrue(StoryList.getInstance().getStories().isEmpty());
         assertFalse(StoryDownloader2.getInstance().getFile(3).exists());
-        assertEquals("قصه‌ای یافت نشد", ((TextView) management.getView().findViewById(R.id.view_loading_error_tv_text)).getText().toString());
+        assertEquals("قصه‌ای یافت نشد", ((TextView) AppTesting.shownView(main, R.id.activity_main_frag_holder).findViewById(R.id.view_loading_error_tv_text)).getText().toString());
     }
 
     @Test

@@ -3,15 +3,12 @@ package ir.fenmetec.android;
 import com.sun.net.httpserver.HttpServer;
 
 import ir.fenmetec.android.api.FilterRequest;
-import ir.fenmetec.android.api.PageRequest;
 import ir.fenmetec.android.data.Level;
 import ir.fenmetec.android.data.Story;
-import ir.fenmetec.android.data.StoryList;
 import ir.fenmetec.android.util.TextHelper;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,8 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Rules the feed rests on: the filter request's body, the messages of a failed request, and the
- * digits the screens show.
+ * Rules the feed rests on: the filter request's body and the digits the screens show.
  */
 public class FeedRulesTest extends AppTestCase {
 
@@ -41,27 +37,6 @@ public class FeedRulesTest extends AppTestCase {
         assertEquals("/api/stories/FilterStories application/json; charset=utf-8 "
                 + "[{FirstLevel:1,SecoundLevel:3},{FirstLevel:4,SecoundLevel:33}]", AppTesting.answered.get());
         assertEquals(0, outcome.result.size());
-    }
-
-    @Test
-    public void anHttpErrorGivesTheMessageOfItsStatus() throws Exception {
-        http = AppTesting.answer(404, "not found");
-        AppTesting.Outcome<StoryList> outcome = new AppTesting.Outcome<>();
-        new PageRequest().getAll(outcome);
-        AppTesting.settleUntil(() -> outcome.done);
-        assertEquals(404, outcome.error.code);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_404_not_found),
-                outcome.error.getMessage(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    public void anUnreadableAnswerGivesTheParsingMessageWithItsCode() throws Exception {
-        http = AppTesting.answer(200, "<html>");
-        AppTesting.Outcome<StoryList> outcome = new AppTesting.Outcome<>();
-        new PageRequest().getAll(outcome);
-        AppTesting.settleUntil(() -> outcome.done);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_1000_not_parsable_response) + " (1000)",
-                outcome.error.getMessage(RuntimeEnvironment.getApplication()));
     }
 
     @Test

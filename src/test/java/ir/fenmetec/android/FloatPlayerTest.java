@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import static ir.fenmetec.android.PlayerTesting.icon;
 import static ir.fenmetec.android.PlayerTesting.pass;
-import static ir.fenmetec.android.PlayerTesting.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +39,8 @@ public class FloatPlayerTest extends AppTestCase {
     @Test
     public void floatingPlayerControlsThePlayback() throws Exception {
         MainActivity main = PlayerTesting.openFeedWithService(server.baseUrl());
-        PlayerFragment player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
-        view(player, R.id.fragment_player_img_play).performClick();
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
+        main.findViewById(R.id.fragment_player_img_play).performClick();
         pass(200);
         MediaPlayer media = PlayerTesting.mediaPlayer();
         View holder = main.findViewById(R.id.view_toolbar_ll_float_player_holder);

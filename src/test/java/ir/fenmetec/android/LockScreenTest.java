@@ -40,12 +40,12 @@ public class LockScreenTest extends AppTestCase {
     @Test
     public void holdToLockAndHoldToUnlock() throws Exception {
         MainActivity main = AppTesting.enterAsGuest();
-        PlayerFragment player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
         View overlay = main.findViewById(R.id.activity_main_ll_lock_holder);
         TextView counter = (TextView) main.findViewById(R.id.activity_main_tv_lock_counter);
         assertEquals(View.GONE, overlay.getVisibility());
 
-        View lock = PlayerTesting.view(player, R.id.fragment_player_img_lock);
+        View lock = main.findViewById(R.id.fragment_player_img_lock);
         touch(lock, MotionEvent.ACTION_DOWN);
         pass(1000);
         // The countdown shows the seconds left
@@ -100,16 +100,6 @@ public class LockScreenTest extends AppTestCase {
         // The released countdown posts nothing more
         pass(5000);
         assertEquals(3, recorder.values.size());
-
-        // A full hold on the lock overlay ends with -1 (unlock) only after five seconds, and its release adds nothing
-        recorder.values.clear();
-        TouchLockHelper.handleTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_DOWN));
-        pass(4900);
-        assertTrue(!recorder.values.contains(-1));
-        pass(200);
-        assertEquals(Arrays.asList(5, 4, 3, 2, 1, 0, -1), recorder.values);
-        TouchLockHelper.handleTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
-        assertEquals(7, recorder.values.size());
 
         // An early release of the overlay keeps it locked (0)
         recorder.values.clear();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest extends AppTestCase {
 
     private static View menuView(MainActivity main, int id) {
-        return MenuTesting.menuFragment(main).getView().findViewById(id);
+        return MenuTesting.menuView(main).findViewById(id);
     }
 
     @Test

@@ -3,6 +3,7 @@ package ir.fenmetec.android;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import ir.fenmetec.android.activity.MainActivity;
@@ -51,9 +52,14 @@ public final class MenuTesting {
         return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_frag_right_menu);
     }
 
+    /** The view of the fragment on top in the right menu. */
+    public static View menuView(Activity main) {
+        return AppTesting.shownView(main, R.id.activity_main_fragment_frag_right_menu);
+    }
+
     /** Clicks the row of the top menu whose icon (the row's id) is the given drawable. */
     public static void clickMenuItem(FragmentActivity main, int iconId) throws Exception {
-        ListView list = (ListView) menuFragment(main).getView().findViewById(R.id.fragmnt_right_menu_lst_items);
+        ListView list = (ListView) menuView(main).findViewById(R.id.fragmnt_right_menu_lst_items);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((IdName) list.getAdapter().getItem(i)).getId() == iconId) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
-import ir.fenmetec.android.fragment.PlayerFragment;
 import ir.fenmetec.android.player.SongPlayer;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import static ir.fenmetec.android.PlayerTesting.icon;
 import static ir.fenmetec.android.PlayerTesting.pass;
-import static ir.fenmetec.android.PlayerTesting.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest extends AppTestCase {
 
     private MainActivity main;
-    private PlayerFragment player;
 
-    private PlayerFragment openStory(int id) throws InterruptedException {
+    private void openStory(int id) throws InterruptedException {
         main = PlayerTesting.openFeedWithService(server.baseUrl());
-        player = PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(id - 1));
-        return player;
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(id - 1));
     }
 
     /** Taps play and lets the stream prepare. */
     private MediaPlayer play() throws InterruptedException {
-        view(player, R.id.fragment_player_img_play).performClick();
+        main.findViewById(R.id.fragment_player_img_play).performClick();
         AppTesting.settle();
-        assertEquals(R.drawable.ic_buffefing, icon(view(player, R.id.fragment_player_img_play)));
+        assertEquals(R.drawable.ic_buffefing, icon(main.findViewById(R.id.fragment_player_img_play)));
         pass(200);
         return PlayerTesting.mediaPlayer();
     }
@@ -59,13 +55,13 @@ public class PlayerTest extends AppTestCase {
         assertEquals(State.STARTED, shadowOf(media).getState());
         assertEquals(summaryOf(SongPlayer.currentIndex), shadowOf(media).getDataSource());
         assertEquals(FeedTesting.STORIES.get(0), SongPlayer.playlist.get(SongPlayer.currentIndex).getName());
-        assertEquals(R.drawable.ic_pause, icon(view(player, R.id.fragment_player_img_play)));
+        assertEquals(R.drawable.ic_pause, icon(main.findViewById(R.id.fragment_player_img_play)));
 
         // The progress timer reports the position each second: 2 min 5 s of 200 s
         pass(125000);
-        TextView passed = (TextView) view(player, R.id.fragment_player_tv_passed_time);
+        TextView passed = (TextView) main.findViewById(R.id.fragment_player_tv_passed_time);
         AppTesting.settleUntil(() -> passed.getText().toString().equals("۰۲:۰۵"));
-        SeekBar seekBar = (SeekBar) view(player, R.id.fragment_player_seek_bar);
+        SeekBar seekBar = (SeekBar) main.findViewById(R.id.fragment_player_seek_bar);
         assertEquals(63, seekBar.getProgress());
 
         // Dragging the seek bar to the middle
@@ -81,10 +77,10 @@ public class PlayerTest extends AppTestCase {
         assertEquals(main.getString(R.string.notification_pause), shown.actions[1].title);
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        view(player, R.id.fragment_player_img_play).performClick();
+        main.findViewById(R.id.fragment_player_img_play).performClick();
         AppTesting.settle();
         assertEquals(State.PAUSED, shadowOf(media).getState());
-        assertEquals(R.drawable.ic_playing_sample, icon(view(player, R.id.fragment_player_img_play)));
+        assertEquals(R.drawable.ic_playing_sample, icon(main.findViewById(R.id.fragment_player_img_play)));
         shown = shadowOf(manager).getNotification(1);
         assertEquals(main.getString(R.string.notification_play), shown.actions[1].title);
         assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
@@ -95,8 +91,8 @@ public class PlayerTest extends AppTestCase {
         openStory(1);
         MediaPlayer media = play();
         int first = SongPlayer.currentIndex;
-        View next = view(player, R.id.fragment_player_img_next);
-        View previous = view(player, R.id.fragment_player_img_previous);
+        View next = main.findViewById(R.id.fragment_player_img_next);
+        View previous = main.findViewById(R.id.fragment_player_img_previous);
         assertEquals(first > 0, previous.isEnabled());
 
         next.performClick();
@@ -113,7 +109,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(FeedTesting.STORIES.get(0), AppTesting.toolbarTitle(main));
 
         // Repeat-one: at its end the story starts again
-        view(player, R.id.fragment_player_img_replay).performClick();
+        main.findViewById(R.id.fragment_player_img_replay).performClick();
         pass(PlayerTesting.DURATION);
         pass(200);
         assertEquals(State.STARTED, shadowOf(media).getState());
@@ -121,7 +117,7 @@ public class PlayerTest extends AppTestCase {
         assertTrue(media.getCurrentPosition() < 1000);
 
         // Without it, the story just ends
-        view(player, R.id.fragment_player_img_replay).performClick();
+        main.findViewById(R.id.fragment_player_img_replay).performClick();
         pass(PlayerTesting.DURATION);
         assertEquals(State.PLAYBACK_COMPLETED, shadowOf(media).getState());
     }

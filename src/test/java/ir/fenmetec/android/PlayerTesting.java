@@ -81,10 +81,6 @@ public final class PlayerTesting {
         return (PlayerFragment) AppTesting.shownFragment(main);
     }
 
-    public static View view(PlayerFragment player, int id) {
-        return player.getView().findViewById(id);
-    }
-
     /** The drawable resource an image view shows. */
     public static int icon(View image) {
         Drawable drawable = ((ImageView) image).getDrawable();

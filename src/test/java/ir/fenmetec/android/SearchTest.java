@@ -46,25 +46,20 @@ public class SearchTest extends AppTestCase {
     public void aQueryWithoutMatchesSaysNoStoryWasFound() throws Exception {
         MainActivity main = AppTesting.enterAsGuest();
         View search = openSearch(main);
-        ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("ماهی");
-        search.findViewById(R.id.fragment_search_img_submit).performClick();
-        View results = search.findViewById(R.id.fragment_search_rc_list);
-        AppTesting.settleUntil(() -> FeedTesting.titles(results).size() == 1);
-
         ((EditText) search.findViewById(R.id.fragment_search_et_query)).setText("اژدها");
         search.findViewById(R.id.fragment_search_img_submit).performClick();
         View reload = search.findViewById(R.id.view_loading_content_img_reload);
         AppTesting.settleUntil(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.error_no_story_found),
                 ((TextView) search.findViewById(R.id.view_loading_content_tv_title)).getText().toString());
-        assertEquals(0, FeedTesting.titles(results).size());
+        assertEquals(0, FeedTesting.titles(search.findViewById(R.id.fragment_search_rc_list)).size());
     }
 
     /** Taps the toolbar's search icon and returns the search screen's view. */
     private static View openSearch(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.view_toolbar_img_search).performClick();
         AppTesting.settleUntil(() -> AppTesting.shownFragment(main) instanceof SearchFragment);
-        View view = AppTesting.shownFragment(main).getView();
+        View view = AppTesting.shownView(main, R.id.activity_main_frag_holder);
         assertEquals(main.getString(R.string.search), AppTesting.toolbarTitle(main));
         return view;
     }

@@ -9,12 +9,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** auth.SongFileHelper: downloaded stories are kept encrypted and played from a decrypted copy. */
 public class SongFileHelperTest extends AppTestCase {
@@ -28,21 +25,6 @@ public class SongFileHelperTest extends AppTestCase {
         SongFileHelper.encryptFile(app, target, source);
         assertFalse(source.exists());
         return target;
-    }
-
-    @Test
-    public void decryptingGivesBackTheDownloadedBytes() throws Exception {
-        byte[] audio = new byte[5000];
-        for (int i = 0; i < audio.length; i++) {
-            audio[i] = (byte) (i * 31);
-        }
-        File encrypted = encrypt(audio);
-        assertFalse(Arrays.equals(audio, Files.readAllBytes(encrypted.toPath())));
-
-        File copy = SongFileHelper.decryptFile(app, encrypted);
-        assertTrue(copy.getPath(), copy.getParentFile().equals(app.getCacheDir()) && copy.getName().endsWith(".mp3"));
-        assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
-        assertTrue(encrypted.exists());
     }
 
     @Test

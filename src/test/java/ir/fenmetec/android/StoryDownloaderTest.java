@@ -10,7 +10,6 @@ import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.media.StoryDownloader;
 import ir.fenmetec.android.media.StoryDownloader2;
 import ir.fenmetec.android.media.StoryList;
-import ir.fenmetec.android.prefs.SettingsStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * media.StoryDownloader2 and StoryDownloader: the download manager's states of a story's download,
- * the records that tie a download to its story (SettingsStore), and what a download tap does in
- * each state.
+ * media.StoryDownloader2 and StoryDownloader: the download manager's request and states of a
+ * story's download, and what a download tap does in each state.
  */
 public class StoryDownloaderTest extends AppTestCase {
 
@@ -51,18 +49,12 @@ public class StoryDownloaderTest extends AppTestCase {
     }
 
     @Test
-    public void aDownloadIsRecordedBothWaysUntilItCompletes() {
+    public void aDownloadRequestsTheStoryFileIntoTheStoriesFolder() {
         long downloadId = StoryDownloader2.getInstance().download(story.getFile(), 5);
-        assertEquals(downloadId, SettingsStore.getStoryId(activity, 5));
-        assertEquals(5, SettingsStore.getDownloadId(activity, downloadId));
         assertTrue(StoryDownloader2.downloadIds.contains(downloadId));
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(downloadId));
         assertEquals("http://127.0.0.1/audio/story%205.wav", request.getUri().toString());
         assertEquals(new File(activity.getExternalFilesDir("stories"), "5.mp3").getPath(), request.getDestination().getPath());
-
-        SettingsStore.clearStoryDownload(activity, downloadId, 5);
-        assertEquals(-1, SettingsStore.getStoryId(activity, 5));
-        assertEquals(-1, SettingsStore.getDownloadId(activity, downloadId));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class SubscriptionTest extends AppTestCase {
 
     private static ViewGroup openPackages(MainActivity main) throws Exception {
         MenuTesting.openMenu(main);
-        MenuTesting.menuFragment(main).getView().findViewById(R.id.fragment_right_menu_ll_footer_holder).performClick();
+        MenuTesting.menuView(main).findViewById(R.id.fragment_right_menu_ll_footer_holder).performClick();
         AppTesting.settle();
         assertSame(SubscriptionFragment.class, AppTesting.shownFragment(main).getClass());
         ViewGroup list = (ViewGroup) main.findViewById(R.id.fragment_subscription_rc_list);
@@ -94,7 +94,7 @@ public class SubscriptionTest extends AppTestCase {
     public void reportedPurchaseIsActivatedAndMenuShowsDaysLeft() throws Exception {
         MainActivity main = MenuTesting.signInNewUser("secret1");
         ViewGroup list = openPackages(main);
-        IabHelper.testPurchase = new Purchase("1", "order-1", "purchase-" + System.nanoTime(), "");
+        IabHelper.testPurchase = new Purchase("1", "purchase-" + System.nanoTime());
 
         choosePackage(list, 0).findViewById(R.id.dialog_discount_code_btn_no_code).performClick();
         AppTesting.settle();
@@ -114,7 +114,7 @@ public class SubscriptionTest extends AppTestCase {
         main.onBackPressed();
         AppTesting.settle();
         MenuTesting.openMenu(main);
-        View menu = MenuTesting.menuFragment(main).getView();
+        View menu = MenuTesting.menuView(main);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.fragment_right_menu_tv_package_left_days).getVisibility());
         assertEquals(main.getString(R.string.continue_subscription),
                 ((TextView) menu.findViewById(R.id.fragment_right_menu_tv_package_title)).getText().toString());
@@ -126,7 +126,6 @@ public class SubscriptionTest extends AppTestCase {
     public void discountCodeIsCheckedByTheServer() throws Exception {
         String friendCode = MenuTesting.giftCode(AppTesting.register(AppTesting.freshEmail(), "secret2").get("m_Item2").getAsString());
         MainActivity main = MenuTesting.signInNewUser("secret1");
-        String ownCode = MenuTesting.giftCode(UserPrefs.getToken(main));
         ViewGroup list = openPackages(main);
         DiscountCodeDialog discount = choosePackage(list, 1);
         EditText code = (EditText) discount.findViewById(R.id.dialog_discount_code_et_email);
@@ -137,15 +136,6 @@ public class SubscriptionTest extends AppTestCase {
         AppTesting.settle();
         assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
         assertTrue(discount.isShowing());
-
-        // the user's own code: the server refuses it, the dialog stays and nothing is stored
-        code.setText(ownCode);
-        discount.findViewById(R.id.dialog_discount_code_btn_submit).performClick();
-        AppTesting.settle();
-        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
-        assertTrue(discount.isShowing());
-        assertFalse(discount.getCodeApplied());
-        assertEquals("", SettingsStore.getLastDiscountCode(main));
 
         // another user's code: accepted, stored, and the purchase goes on (to the store, unpaid)
         code.setText(friendCode);

@@ -16,12 +16,9 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private FragmentActivity managingActivity;
-
     private boolean connected;
 
-    private GoogleApiClient(FragmentActivity managingActivity) {
-        this.managingActivity = managingActivity;
+    private GoogleApiClient() {
     }
 
     public void connect() {
@@ -37,24 +34,18 @@ public class GoogleApiClient {
     }
 
     /**
-     * Releases the client from the activity that managed it; it stays connected until
-     * disconnect().
+     * Nothing here manages the client (enableAutoManage keeps no activity), so there is nothing to
+     * release; the client stays connected until disconnect().
      */
     public void stopAutoManage(FragmentActivity activity) {
-        if (managingActivity == activity) {
-            managingActivity = null;
-        }
     }
 
     public static final class Builder {
-
-        private FragmentActivity managingActivity;
 
         public Builder(Context context) {
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
-            this.managingActivity = activity;
             return this;
         }
 
@@ -63,7 +54,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(managingActivity);
+            return new GoogleApiClient();
         }
     }
 }
