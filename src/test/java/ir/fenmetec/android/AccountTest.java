@@ -54,8 +54,9 @@ public class AccountTest extends AppTestCase {
         CustomSpinner cities = (CustomSpinner) main.findViewById(R.id.fragment_settings_spin_city_name);
         AppTesting.settleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 0);
 
-        // the first country (28) offers provinces and cities
+        // the first country (28) shows its dialling code and offers provinces and cities
         assertEquals(3, countries.getAdapter().getCount());
+        assertEquals("98", AppTesting.text(main, R.id.fragment_settings_et_country_code));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_settings_fl_prov_name).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_settings_fl_city_name).getVisibility());
 
