@@ -10,10 +10,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -100,7 +105,9 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange);
-            if (path.startsWith("/images/")) {
+            if (path.startsWith("/images/package-")) {
+                reply(exchange, 200, "image/png", packagePng(path));
+            } else if (path.startsWith("/images/")) {
                 reply(exchange, 200, "image/png", png(path));
             } else if (path.startsWith("/audio/")) {
                 reply(exchange, 200, "audio/wav", wav(path));
@@ -475,6 +482,35 @@ public class ApiServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** A package's picture: its title from data.json in white, on a colour of its own. */
+    private byte[] packagePng(String path) throws IOException {
+        JsonArray packages = data.getAsJsonArray("Packages");
+        for (int i = 0; i < packages.size(); i++) {
+            JsonObject item = packages.get(i).getAsJsonObject();
+            if (path.equals("/images/package-" + item.get("ID") + ".png")) {
+                BufferedImage image = new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(Color.getHSBColor((float) i / packages.size(), 0.7f, 0.6f));
+                graphics.fillRect(0, 0, 300, 120);
+                graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                graphics.setColor(Color.WHITE);
+                try {
+                    graphics.setFont(Font.createFont(Font.TRUETYPE_FONT, new File("src/main/assets/fonts/yekan_bold.ttf")).deriveFont(28f));
+                } catch (FontFormatException e) {
+                    throw new IOException(e);
+                }
+                String title = item.get("Name").getAsString();
+                FontMetrics metrics = graphics.getFontMetrics();
+                graphics.drawString(title, (300 - metrics.stringWidth(title)) / 2, (120 + metrics.getAscent() - metrics.getDescent()) / 2);
+                graphics.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return out.toByteArray();
+            }
+        }
+        return png(path);
     }
 
     /** A two-second tone (8 kHz, 8 bit, mono WAV) whose pitch comes from the requested name. */

@@ -137,6 +137,14 @@ public class SubscriptionTest extends AppTestCase {
         assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
         assertTrue(discount.isShowing());
 
+        // a code that no user holds: the server refuses it, the dialog stays and nothing is stored
+        code.setText("NOSUCHCODE");
+        discount.findViewById(R.id.dialog_discount_code_btn_submit).performClick();
+        AppTesting.settle();
+        assertEquals(main.getString(R.string.toast_error_enter_valid_gift_code), AppTesting.latestMessage());
+        assertTrue(discount.isShowing());
+        assertEquals("", SettingsStore.getLastDiscountCode(main));
+
         // another user's code: accepted, stored, and the purchase goes on (to the store, unpaid)
         code.setText(friendCode);
         discount.findViewById(R.id.dialog_discount_code_btn_submit).performClick();
