@@ -21,6 +21,14 @@ public abstract class BaseItemAdapter<T extends RecyclerView.ViewHolder> extends
         this.resources = this.context.getResources();
     }
 
+    /**
+     * Keeps the given list itself, not a copy.
+     */
+    public void setItems(List items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void addItems(List items) {
         this.items.addAll(items);
         notifyDataSetChanged();

@@ -10,8 +10,6 @@ import ir.fenmetec.android.R;
 import ir.fenmetec.android.data.Item;
 import ir.fenmetec.android.dialog.SortDialog;
 
-import java.util.List;
-
 import ui.TextViewi;
 
 /**
@@ -25,14 +23,6 @@ public class SortDialogAdpater extends BaseItemAdapter {
     public SortDialogAdpater(Context context, SortDialog dialog) {
         super(context);
         this.dialog = dialog;
-    }
-
-    /**
-     * Keeps the given list itself, not a copy.
-     */
-    public void setItems(List<Item> items) {
-        this.items = items;
-        notifyDataSetChanged();
     }
 
     @Override

@@ -38,14 +38,6 @@ public class StoryDetailTagListAdapter extends BaseItemAdapter {
         this.filterType = filterType;
     }
 
-    /**
-     * Keeps the given list itself, not a copy.
-     */
-    public void setItems(List<Item> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(context).inflate(R.layout.view_tag_row, parent, false);
