@@ -1,7 +1,9 @@
 package ir.fenmetec.android;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,6 +89,12 @@ public class FloatPlayerTest extends AppTestCase {
         pass(600);
         assertFalse(dialog.isShowing());
         assertFalse(media.isPlaying());
-        assertEquals(null, SongPlayer.playlist);
+        assertTrue(SongPlayer.playlist.isEmpty());
+
+        // A call after that finds nothing to pause
+        TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        AppTesting.settle();
+        assertFalse(media.isPlaying());
     }
 }

@@ -3,6 +3,7 @@ package ir.fenmetec.android;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
@@ -11,9 +12,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ir.fenmetec.android.activity.MainActivity;
+import ir.fenmetec.android.player.PlayerService;
 import ir.fenmetec.android.player.SongPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,9 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest extends AppTestCase {
 
     private MainActivity main;
+    private PlayerService service;
 
     private void openStory(int id) throws InterruptedException {
-        main = PlayerTesting.openFeedWithService(server.baseUrl());
+        PlayerTesting.knowServerAudio(server.baseUrl());
+        main = AppTesting.enterAsGuest();
+        service = PlayerTesting.startService(main);
+        // As on a device, a call that a player's state does not allow fails
+        shadowOf(PlayerTesting.mediaPlayer()).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
         PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(id - 1));
     }
 
@@ -95,6 +103,8 @@ public class PlayerTest extends AppTestCase {
         View previous = main.findViewById(R.id.fragment_player_img_previous);
         assertEquals(first > 0, previous.isEnabled());
 
+        // MainActivity starts the service again each time it is created
+        service.onStartCommand(new Intent(main, PlayerService.class), 0, 2);
         next.performClick();
         pass(200);
         assertEquals(first + 1, SongPlayer.currentIndex);
@@ -141,5 +151,12 @@ public class PlayerTest extends AppTestCase {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         AppTesting.settle();
         assertEquals(State.PAUSED, shadowOf(media).getState());
+
+        // Once the service is gone, calls no longer reach it
+        service.onDestroy();
+        shadowOf(main.getApplication()).clearBroadcastIntents();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        AppTesting.settle();
+        assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().isEmpty());
     }
 }

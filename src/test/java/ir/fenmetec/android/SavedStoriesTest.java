@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +64,17 @@ public class SavedStoriesTest extends AppTestCase {
         assertEquals(3, StoryList.getInstance().getStories().size());
         StoryList.reset();
         assertEquals("12", ids());
+    }
+
+    @Test
+    public void aTruncatedFileGivesAnEmptyListThatIsSavedAgain() throws Exception {
+        StoryList.getInstance().addStory(story(1));
+        Files.write(new File(app.getFilesDir(), "list@example.com".hashCode() + ".dat").toPath(), "[{\"ID\":1".getBytes());
+        StoryList.reset();
+        assertEquals("", ids());
+        StoryList.getInstance().addStory(story(2));
+        StoryList.reset();
+        assertEquals("2", ids());
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** auth.SongFileHelper: downloaded stories are kept encrypted and played from a decrypted copy. */
 public class SongFileHelperTest extends AppTestCase {
@@ -28,14 +29,14 @@ public class SongFileHelperTest extends AppTestCase {
     }
 
     @Test
-    public void aDamagedFileGivesNoCopyAndIsDeleted() throws Exception {
+    public void aDamagedFileGivesNoCopyAndIsKept() throws Exception {
         File encrypted = encrypt(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         byte[] bytes = Files.readAllBytes(encrypted.toPath());
         bytes[bytes.length - 1] ^= 1;
         Files.write(encrypted.toPath(), bytes);
 
         assertNull(SongFileHelper.decryptFile(app, encrypted));
-        assertFalse(encrypted.exists());
+        assertTrue(encrypted.exists());
     }
 
     @Test
@@ -43,5 +44,13 @@ public class SongFileHelperTest extends AppTestCase {
         File target = new File(app.getFilesDir(), "8.dat");
         SongFileHelper.encryptFile(app, target, new File(app.getFilesDir(), "8.mp3"));
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void aFailedEncryptionKeepsTheDownload() throws Exception {
+        File source = new File(app.getFilesDir(), "9.mp3");
+        Files.write(source.toPath(), new byte[]{1, 2});
+        SongFileHelper.encryptFile(app, new File(app.getFilesDir(), "no-such-folder/9.dat"), source);
+        assertTrue(source.exists());
     }
 }

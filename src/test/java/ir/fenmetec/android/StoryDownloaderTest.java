@@ -83,10 +83,11 @@ public class StoryDownloaderTest extends AppTestCase {
     }
 
     @Test
-    public void cancellingRemovesOnlyARunningDownload() {
+    public void cancellingRemovesAPendingDownloadButNotAFinishedOne() {
         long downloadId = StoryDownloader2.getInstance().download(story.getFile(), 5);
+        setStatus(downloadId, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(-1, StoryDownloader2.getInstance().cancel(downloadId));
-        setStatus(downloadId, DownloadManager.STATUS_RUNNING);
+        setStatus(downloadId, DownloadManager.STATUS_PENDING);
         assertEquals(1, StoryDownloader2.getInstance().cancel(downloadId));
         assertEquals(0, downloads.getRequestCount());
     }

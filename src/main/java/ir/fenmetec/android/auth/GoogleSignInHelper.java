@@ -36,7 +36,10 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
 
         this.buildClient();
 
-        apiClient.connect();
+        // buildClient leaves apiClient null when the build fails.
+        if (apiClient != null) {
+            apiClient.connect();
+        }
     }
 
     private void buildClient() {
@@ -112,6 +115,9 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
      * Signs out while the client is still managed, then stops auto-management and then disconnects.
      */
     public void disconnect() {
+        if (apiClient == null) {
+            return;
+        }
         signOut();
 
         apiClient.stopAutoManage(fragment.getActivity());

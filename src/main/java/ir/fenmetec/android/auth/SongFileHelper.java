@@ -24,8 +24,8 @@ import java.io.OutputStream;
 public class SongFileHelper {
 
     /**
-     * srcFile is always deleted by the finally block, even when crypto is unavailable and nothing
-     * was written.
+     * srcFile is deleted once its encrypted copy is written; it stays when crypto is unavailable or
+     * a step fails.
      */
     public static void encryptFile(Context context, File encryptedFile, File srcFile) {
         try {
@@ -39,19 +39,19 @@ public class SongFileHelper {
             }
 
             // decryptFile uses the same Entity name, and the two must stay identical.
-            OutputStream outputStream = crypto.getCipherOutputStream(new BufferedOutputStream(new FileOutputStream(encryptedFile)),
+            try (OutputStream outputStream = crypto.getCipherOutputStream(new BufferedOutputStream(new FileOutputStream(encryptedFile)),
                     new Entity("cBgR6SGr"));
+                 InputStream inputStream = new FileInputStream(srcFile)) {
 
-            // The whole source file is read into memory before it is written.
-            outputStream.write(IOUtils.toByteArray(new FileInputStream(srcFile)));
-            outputStream.close();
+                // The whole source file is read into memory before it is written.
+                outputStream.write(IOUtils.toByteArray(inputStream));
+            }
+            srcFile.delete();
 
         } catch (Exception e) {
             Logger.logException(e);
             // Removes a partly written output after any failure.
             encryptedFile.delete();
-        } finally {
-            srcFile.delete();
         }
     }
 
@@ -72,34 +72,30 @@ public class SongFileHelper {
         }
 
         try {
-            InputStream encryptedStream = crypto.getCipherInputStream(
-                    new FileInputStream(encryptedFile), new Entity("cBgR6SGr"));
-
             // The whole plaintext is held in memory, then copied once more by toByteArray.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int read;
+            try (InputStream encryptedStream = crypto.getCipherInputStream(
+                    new FileInputStream(encryptedFile), new Entity("cBgR6SGr"))) {
+                byte[] buffer = new byte[1024];
+                int read;
 
-            while ((read = encryptedStream.read(buffer)) != -1) {
-                bos.write(buffer, 0, read);
+                while ((read = encryptedStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, read);
+                }
             }
-
-            encryptedStream.close();
 
             // A fresh uniquely named .mp3 file in the cache dir; deleteOnExit only removes it at
             // VM exit.
             File tempFile = File.createTempFile("temp", ".mp3", context.getCacheDir());
             tempFile.deleteOnExit();
 
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
-            outputStream.write(bos.toByteArray());
-            outputStream.flush();
-            outputStream.close();
+            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tempFile))) {
+                outputStream.write(bos.toByteArray());
+                outputStream.flush();
+            }
 
             return tempFile;
         } catch (Exception e) {
-            // Any failure deletes the encrypted source file as well.
-            encryptedFile.delete();
             Logger.logException(e);
         }
 

@@ -33,7 +33,7 @@ public class StoryDownloader {
 	}
 
 	/**
-	 * Needs storage that is both available and writable, no pending or finished entry in the
+	 * Needs storage that is both available and writable, no pending, running or paused entry in the
 	 * manager, and an existing file.
 	 */
 	public boolean isDownloaded(){
@@ -75,8 +75,8 @@ public class StoryDownloader {
 	}
 
 	/**
-	 * Counts a finished download as busy, so isDownloaded stays false until that entry leaves the
-	 * finished state.
+	 * Counts a pending download as busy too, so isDownloaded stays false until that entry leaves the
+	 * pending state.
 	 */
 	public boolean isBusy() {
 		return isPaused() || isQueued() || isFinished();

@@ -125,12 +125,15 @@ public class StoryDownloader2 {
 
     }
 
+    /**
+     * 1 is DownloadManager.STATUS_PENDING. Any failure while querying counts as not pending.
+     */
     public boolean hasStatus(long id){
         try {
-            getStatus(id);
+            return getStatus(id)==1;
         } catch (Throwable e) {
+            return false;
         }
-        return false;
 
     }
 
@@ -141,11 +144,15 @@ public class StoryDownloader2 {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(id);
         Cursor c = downloadManager.query(query);
-        if(c.moveToFirst()) {
-            int colIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            return c.getInt(colIndex);
+        try {
+            if(c.moveToFirst()) {
+                int colIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                return c.getInt(colIndex);
+            }
+            return -1;
+        } finally {
+            c.close();
         }
-        return -1;
     }
 
     /**

@@ -84,8 +84,8 @@ public class StoryList {
         stories.clear();
         try {
             String json = readFile(getContext());
-            // An empty file makes Gson return null, and Arrays.asList then throws, which the
-            // IOException catch does not handle.
+            // An empty file makes Gson return null, and Arrays.asList then throws; that and a
+            // truncated file's syntax error leave the list empty, as a missing file does.
             List<Story> list = new ArrayList<>(parseJson(json, Story[].class));
             List<Integer> idList = new ArrayList<>();
             for (Story i : list) {
@@ -95,7 +95,7 @@ public class StoryList {
                 }
             }
             save();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Logger.logException(e);
         }
     }

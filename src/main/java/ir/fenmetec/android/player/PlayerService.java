@@ -27,6 +27,7 @@ import ir.fenmetec.android.util.NetworkUtils;
 import ir.fenmetec.android.fragment.PlayerFragment;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +39,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private SongPlayer songPlayer;
     private PlayerNotification notification;
     private AudioManager audioManager;
+    private PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -51,7 +53,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     // Listen To Calls
     private void registerPhoneListener() {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 Logger.logInfo(PlayerService.class, "PJO" + state);
@@ -113,32 +115,32 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // onStartCommand can run more than once; the player is created only on the first call so
-        // playback state survives.
+        // onStartCommand can run more than once; the player is created and the receiver registered
+        // only on the first call so playback state survives.
         if (songPlayer == null) {
             songPlayer = new SongPlayer(context, this);
-        }
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_PLAY_SINGLE");
-        intentFilter.addAction("ACTION_PLAY_ALL_SONGS");
-        intentFilter.addAction("ACTION_GET_SONG");
-        intentFilter.addAction("ACTION_NEXT_SONG");
-        intentFilter.addAction("ACTION_PREV_SONG");
-        intentFilter.addAction("ACTION_LAUNCH_APP");
-        intentFilter.addAction("ACTION_STOP_PLAYER");
-        intentFilter.addAction("ACTION_PAUSE_SONG");
-        intentFilter.addAction("ACTION_SEEK_SONG");
-        intentFilter.addAction("ACTION_CHANGE_SONG");
-        intentFilter.addAction("ACTION_NOTI_CLICK");
-        intentFilter.addAction("ACTION_NOTI_REMOVE");
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("ACTION_PLAY_SINGLE");
+            intentFilter.addAction("ACTION_PLAY_ALL_SONGS");
+            intentFilter.addAction("ACTION_GET_SONG");
+            intentFilter.addAction("ACTION_NEXT_SONG");
+            intentFilter.addAction("ACTION_PREV_SONG");
+            intentFilter.addAction("ACTION_LAUNCH_APP");
+            intentFilter.addAction("ACTION_STOP_PLAYER");
+            intentFilter.addAction("ACTION_PAUSE_SONG");
+            intentFilter.addAction("ACTION_SEEK_SONG");
+            intentFilter.addAction("ACTION_CHANGE_SONG");
+            intentFilter.addAction("ACTION_NOTI_CLICK");
+            intentFilter.addAction("ACTION_NOTI_REMOVE");
 
-        // Android 13+ requires an export flag; not exported keeps these control actions limited to
-        // this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(controlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(controlReceiver, intentFilter);
+            // Android 13+ requires an export flag; not exported keeps these control actions limited to
+            // this app.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(controlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(controlReceiver, intentFilter);
+            }
         }
         // A fresh notification is created on every start command, replacing the previous
         // reference.
@@ -222,11 +224,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         public void onFinish() {
                             notification.setShowing(false);
                             notification.cancel();
-                            // Static state is reset here, so any later getCurrentSong or
-                            // broadcastState before a new playlist is set would fail on the null
-                            // list.
+                            // Static state is reset here to an empty playlist, which broadcastState
+                            // skips.
                             SongPlayer.currentIndex = -1;
-                            SongPlayer.playlist = null;
+                            SongPlayer.playlist = new ArrayList<>();
 
                         }
                     }.start();
@@ -309,6 +310,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+        }
+        unregisterReceiver(controlReceiver);
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         EventBus.getDefault().unregister(this);
     }

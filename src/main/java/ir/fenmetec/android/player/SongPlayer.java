@@ -211,7 +211,10 @@ public class SongPlayer {
 
     public void stopPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // Only a started player may be stopped; reset leaves any state.
+            if (playing) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             preparing = false;
             playing = false;
