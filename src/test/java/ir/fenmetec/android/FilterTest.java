@@ -110,6 +110,20 @@ public class FilterTest extends AppTestCase {
         AppTesting.settleUntil(() -> FeedTesting.titles(list).equals(FeedTesting.stories(2, 4)));
     }
 
+    @Test
+    public void aRetryAfterAFailedLoadShowsTheAgeTab() throws Exception {
+        MainActivity main = AppTesting.enterAsGuest();
+        System.setProperty("api.base.url", AppTesting.unreachableBaseUrl());
+        main.findViewById(R.id.fragment_main_tv_filtering).performClick();
+        AppTesting.settle();
+        View reload = AppTesting.shownView(main, R.id.activity_main_frag_holder).findViewById(R.id.view_loading_content_img_reload);
+        AppTesting.settleUntil(() -> reload.getVisibility() == View.VISIBLE);
+
+        System.setProperty("api.base.url", server.baseUrl());
+        reload.performClick();
+        AppTesting.settleUntil(() -> checkBoxes(main).size() == 3);
+    }
+
     /** Opens the filter screen from the feed and waits for its age tab. */
     private static void openFilter(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.fragment_main_tv_filtering).performClick();

@@ -67,6 +67,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
     private FilterAdapter subjectAdapter;
     private FilterAdapter keywordAdapter;
     private FilterAdapter genreAdapter;
+    private int pendingRequests;
     /**
      * Shared by every instance. Null means "not loaded", and loadFilterData refetches all four
      * lists if any one of them is null.
@@ -100,22 +101,22 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         if (savedAgeItems == null)
             ageAdapter = new FilterAdapter(context, null);
         else
-            ageAdapter = new FilterAdapter(context, new ArrayList<CheckedItem>(savedAgeItems));
+            ageAdapter = new FilterAdapter(context, copyItems(savedAgeItems));
 
         if (savedKeywordItems == null)
             keywordAdapter = new FilterAdapter(context, null);
         else
-            keywordAdapter = new FilterAdapter(context, new ArrayList<CheckedItem>(savedKeywordItems));
+            keywordAdapter = new FilterAdapter(context, copyItems(savedKeywordItems));
 
         if (savedSubjectItems == null)
             subjectAdapter = new FilterAdapter(context, null);
         else
-            subjectAdapter = new FilterAdapter(context, new ArrayList<CheckedItem>(savedSubjectItems));
+            subjectAdapter = new FilterAdapter(context, copyItems(savedSubjectItems));
 
         if (savedGenreItems == null)
             genreAdapter = new FilterAdapter(context, null);
         else
-            genreAdapter = new FilterAdapter(context, new ArrayList<CheckedItem>(savedGenreItems));
+            genreAdapter = new FilterAdapter(context, copyItems(savedGenreItems));
 
         // Registers this fragment with each adapter; onItemCountChanged then updates the count
         // shown on the currently selected tab.
@@ -131,6 +132,13 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         updateCleanButtonVisibility();
     }
 
+    private static List<CheckedItem> copyItems(List<CheckedItem> items) {
+        List<CheckedItem> copies = new ArrayList<>();
+        for (CheckedItem item : items)
+            copies.add(new CheckedItem(item));
+        return copies;
+    }
+
     private void updateRadioCounts() {
         setRadioCount(mRadioAge, ageAdapter.getCount());
         setRadioCount(mRadioGenre, genreAdapter.getCount());
@@ -143,6 +151,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         // Requests go out only when some saved list was missing. Otherwise the restored adapters
         // already hold the data.
         if (ensureFiltersLoaded()) {
+            pendingRequests = 4;
             new ClassificationRequest().getAges(new FilterDataCallback(FilterType.AGE));
             new ClassificationRequest().getGenres(new FilterDataCallback(FilterType.GENRE));
             new ClassificationRequest().getKeywords(new FilterDataCallback(FilterType.KEYWORD));
@@ -153,8 +162,8 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
 
     /**
      * Does all-or-nothing: if any list is missing, all four are dropped and the adapters are
-     * rebuilt empty, so fresh responses are not appended to stale entries. It returns true when a
-     * reload is needed.
+     * rebuilt empty, so fresh responses are not appended to stale entries, and the checked tab is
+     * given its new adapter. It returns true when a reload is needed.
      */
     private boolean ensureFiltersLoaded() {
         boolean loadingNeeded = false;
@@ -165,6 +174,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
             savedKeywordItems = null;
             savedGenreItems = null;
             setupAdapters();
+            onCheckedChanged(mRgSubjects, mRgSubjects.getCheckedRadioButtonId());
         }
         return loadingNeeded;
     }
@@ -329,9 +339,9 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
                         break;
                 }
 
-                // The adapters are never null at this point, so the list is shown and the age tab
-                // is rechecked after each response, not only after the last one.
-                if (ageAdapter != null && genreAdapter != null && keywordAdapter != null && subjectAdapter != null) {
+                // The list is shown and the age tab is rechecked after the last of the four
+                // responses only.
+                if (--pendingRequests == 0) {
                     mLlHolder.setVisibility(View.VISIBLE);
                     loadingView.hideContent();
                     mRgSubjects.check(R.id.fragment_filter_radio_age);
