@@ -12,6 +12,8 @@ import ir.fenmetec.android.fragment.PlayerFragment;
 import ir.fenmetec.android.player.SongPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -88,5 +90,26 @@ public class FloatPlayerTest extends AppTestCase {
         assertFalse(dialog.isShowing());
         assertFalse(media.isPlaying());
         assertEquals(null, SongPlayer.playlist);
+    }
+
+    @Test
+    public void aNewMainScreenGetsItsOwnFloatingPlayer() throws Exception {
+        PlayerTesting.knowServerAudio(server.baseUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, AppTesting.guestIntent()).setup();
+        MainActivity main = controller.get();
+        AppTesting.settleUntil(() -> AppTesting.hasStories(main));
+        PlayerTesting.startService(main);
+        PlayerTesting.tapStory(main, main.findViewById(R.id.fragment_main_rv_items), FeedTesting.STORIES.get(0));
+        main.findViewById(R.id.fragment_player_img_play).performClick();
+        pass(200);
+        main.onBackPressed();
+        AppTesting.settle();
+        openFloatPlayer(main);
+
+        // the screen is destroyed with the dialog open, as on rotation, and a new one opens
+        controller.pause().stop().destroy();
+        MainActivity next = AppTesting.openMain(main.getIntent());
+        openFloatPlayer(next).findViewById(R.id.dialog_float_player_ll_holder).performClick();
+        AppTesting.settleUntil(() -> AppTesting.shownFragment(next) instanceof PlayerFragment);
     }
 }

@@ -50,6 +50,16 @@ public class ShareGiftCodeTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedGiftCodeRequestShowsItsError() throws Exception {
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        System.setProperty("api.base.url", AppTesting.unreachableBaseUrl());
+        MenuTesting.openMenu(main);
+        MenuTesting.clickMenuItem(main, R.drawable.ic_menu_gift_selector);
+        AppTesting.settleUntil(() -> AppTesting.latestMessage() != null);
+        assertEquals(main.getString(R.string.error_no_internet_access), AppTesting.latestMessage());
+    }
+
+    @Test
     public void channelShareGoesToTheNamedAppOrSaysItIsMissing() throws Exception {
         String[] code = new String[1];
         MainActivity main = openShareScreen(code);

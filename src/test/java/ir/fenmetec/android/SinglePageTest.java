@@ -16,6 +16,7 @@ import ir.fenmetec.android.prefs.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -87,6 +88,17 @@ public class SinglePageTest extends AppTestCase {
         assertSame(WorkWithUsFragment.class, shown(work).getClass());
         Intent mail = click(work, R.id.fragment_work_with_us_tv_email);
         assertEquals("mailto:" + work.getString(R.string.contact_us_email), mail.getDataString());
+    }
+
+    @Test
+    public void leavingTheBugReportBeforeItsSubjectsArriveDoesNotCrash() throws Exception {
+        MainActivity main = MenuTesting.signInNewUser("secret1");
+        MenuTesting.clickSubmenuItem(main, R.drawable.ic_menu_contact_us, R.drawable.ic_menu_report_bug_selector);
+        ActivityController<SinglePageActivity> page = Robolectric.buildActivity(SinglePageActivity.class, shadowOf(main).getNextStartedActivity()).create().start().resume();
+        // the screen's view is made and its request sent, then the user leaves
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().destroy();
+        AppTesting.settle();
     }
 
     @Test

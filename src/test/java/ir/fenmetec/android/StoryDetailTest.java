@@ -65,17 +65,29 @@ public class StoryDetailTest extends AppTestCase {
         assertEquals("[۳ تا ۵ سال, ۵ تا ۷ سال]", tags(dialog, R.id.dialog_story_detail_rc_age_range));
 
         // "حیوانات" (keyword 12) is carried by stories 1, 3, 5 and 6
-        for (View title : AppTesting.views(dialog.findViewById(R.id.dialog_story_detail_rc_tags), R.id.view_tag_row_tv_title)) {
-            if (((TextView) title).getText().toString().equals("حیوانات")) {
-                ((View) title.getParent()).performClick();
-            }
-        }
-        AppTesting.settle();
+        tapTag(dialog, R.id.dialog_story_detail_rc_tags, "حیوانات");
         assertFalse(dialog.isShowing());
         assertTrue(AppTesting.shownFragment(main) instanceof MainFragment);
         assertTrue(((MainFragment) AppTesting.shownFragment(main)).isFiltering());
         assertEquals("حیوانات", AppTesting.toolbarTitle(main));
         assertEquals(4, AppTesting.views(main.findViewById(R.id.fragment_main_rv_items), R.id.view_story_list_item_rectangle_rl_holder).size());
+    }
+
+    private static void tapTag(Dialog dialog, int listId, String tag) throws InterruptedException {
+        for (View title : AppTesting.views(dialog.findViewById(listId), R.id.view_tag_row_tv_title)) {
+            if (((TextView) title).getText().toString().equals(tag)) {
+                ((View) title.getParent()).performClick();
+            }
+        }
+        AppTesting.settle();
+    }
+
+    @Test
+    public void aCategoryTapFiltersTheFeedByThatSubject() throws Exception {
+        // "اخلاقی" (subject 21) is carried by stories 1, 2, 3 and 6
+        tapTag(showDetails(), R.id.dialog_story_detail_rc_categories, "اخلاقی");
+        assertEquals("اخلاقی", AppTesting.toolbarTitle(main));
+        assertEquals(new TreeSet<>(FeedTesting.stories(1, 2, 3, 6)), new TreeSet<>(FeedTesting.titles(main.findViewById(R.id.fragment_main_rv_items))));
     }
 
     @Test

@@ -321,6 +321,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         MainActivity.visible = false;
         EventBus.getDefault().unregister(this);
+        FloatPlayerDialog.release(this);
     }
 
 

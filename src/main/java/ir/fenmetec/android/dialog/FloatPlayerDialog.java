@@ -63,12 +63,21 @@ public class FloatPlayerDialog extends BaseDialog {
 
     /**
      * Returns the existing dialog if there is one. A context passed after the first call is
-     * ignored until dismiss() clears the instance.
+     * ignored until dismiss() or release() clears the instance.
      */
     public static FloatPlayerDialog init(Context ctx) {
         if (null == instance)
             instance = new FloatPlayerDialog(ctx);
         return instance;
+    }
+
+    /**
+     * The host activity calls this as it is destroyed, while the dialog's window is still
+     * attached, so the instance does not outlive the activity it was built with.
+     */
+    public static void release(Context ctx) {
+        if (null != instance && instance.context == ctx)
+            instance.dismiss();
     }
 
 

@@ -51,8 +51,8 @@ public class ReportBugsFragment extends BaseFragment {
   }
 
   /**
-   * The spinner is filled from the genre list. A failed load leaves it empty, so submitting then
-   * always shows the select-a-subject message.
+   * The spinner is filled from the genre list. A failed load shows its error and leaves the
+   * spinner empty, so submitting then shows the select-a-subject message.
    */
   private void loadSubjects() {
     GenreListRequest request = new GenreListRequest();
@@ -62,14 +62,18 @@ public class ReportBugsFragment extends BaseFragment {
       }
 
       @Override public void onSuccess(List<Category> result) {
-        // This runs asynchronously. If the fragment has been unbound by the time the result
-        // arrives, mSpinSubjects is null.
-        mSpinSubjects.setAdapter(new BugArrayListAdapter(
-                context, result));
+        // This runs asynchronously; once the view is gone the fields are unbound, so the
+        // spinner is filled only while viewActive is set.
+        if (viewActive) {
+          mSpinSubjects.setAdapter(new BugArrayListAdapter(
+                  context, result));
+        }
       }
 
       @Override public void onError(ApiError error) {
-        // Nothing to do here.
+        if (viewActive) {
+          MessageDialog.showMessage(context, error.getMessage(context));
+        }
       }
     });
   }

@@ -262,9 +262,9 @@ public class SettingsFragment extends BaseFragment {
         }
     }
 
-    private void loadCities(Option province) {
-        // Each province change starts a new request; a slower earlier response can overwrite the
-        // later city list.
+    private void loadCities(final Option province) {
+        // Each province change starts a new request; a response for a province that is no longer
+        // selected, such as a slower earlier one, is dropped.
         new SeriesListRequest().getSeries(province.getId(), new ResultListener<List<Option>>() {
             @Override
             public void onStart() {
@@ -272,13 +272,15 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<Option> result) {
-                cityList = result;
-                bindCityAdapter();
+                if (province.getId() == ((Option) mSpinProvName.getSelectedItem()).getId()) {
+                    cityList = result;
+                    bindCityAdapter();
+                }
             }
 
             @Override
             public void onError(ApiError error) {
-
+                MessageDialog.showMessage(context, error.getMessage(context));
             }
         });
     }

@@ -30,7 +30,7 @@ public class ShareDiscountCodeFragment extends BaseFragment {
 
     /**
      * Stays null until the code loads; every share handler checks it and asks the user to wait
-     * while it is null.
+     * while it is null. A failed load shows its error.
      */
     private String shareText = null;
 
@@ -62,6 +62,7 @@ public class ShareDiscountCodeFragment extends BaseFragment {
 
             @Override
             public void onError(ApiError error) {
+                MessageDialog.showMessage(context, error.getMessage(context));
             }
         });
     }

@@ -46,9 +46,7 @@ public class SignInFragment extends AuthBaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sign_in, null);
-        // The unbinder returned here is not kept, so these bindings are not released from this
-        // class.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         bindListeners();
         return rootView;
     }
