@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
                     if ((System.currentTimeMillis() - lastBackPressTime) < 1000) {
                         super.onBackPressed();
                     } else {
-                        ToastHelper.show4("\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0645\u062c\u062f\u062f\u0627 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f");
+                        ToastHelper.show("\u0628\u0631\u0627\u06cc \u062e\u0631\u0648\u062c \u0645\u062c\u062f\u062f\u0627 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f");
                     }
                     // The timestamp is updated on every press, so each toast restarts the 1000 ms
                     // window.

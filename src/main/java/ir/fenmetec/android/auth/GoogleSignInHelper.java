@@ -89,7 +89,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
             String uuid = UUID.randomUUID().toString();
             String password = uuid.substring(0, uuid.indexOf("-"));
 
-            ToastHelper.show4(email);
+            ToastHelper.show(email);
             fragment.login(email, password);
         } else {
             MessageDialog.showMessage(activity, R.string.toast_error_google_login_failed);

@@ -288,7 +288,7 @@ public class MenuFragment extends BaseFragment {
         if (AppController.getInstance().hasUser()) {
             Navigator.addFragment(getFragmentManager(), new SubscriptionFragment());
         } else {
-            ToastHelper.show2(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
+            ToastHelper.show(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
             Navigator.startActivity(context, SplashActivity.class);
         }
     }

@@ -469,9 +469,9 @@ public class PlayerFragment extends BaseFragment {
         if (NetworkUtils.isConnected(context)) {
             if (!AppController.getInstance().hasUser()) {
                 Navigator.startActivity(context, SplashActivity.class);
-                ToastHelper.show2(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
+                ToastHelper.show(R.string.toast_error_signup_first, Toast.LENGTH_LONG);
             } else if (!AppController.getInstance().isOnPlayerScreen()) {
-                ToastHelper.show2(R.string.toast_error_a_package_should_be_bought, Toast.LENGTH_LONG);
+                ToastHelper.show(R.string.toast_error_a_package_should_be_bought, Toast.LENGTH_LONG);
                 Navigator.addFragment(getFragmentManager(), new SubscriptionFragment());
             } else if (!PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionDialog.showPermissionDialog((Activity) context, context.getString(R.string.permission_title_storage), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});

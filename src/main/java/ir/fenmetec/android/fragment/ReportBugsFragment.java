@@ -110,7 +110,7 @@ public class ReportBugsFragment extends BaseFragment {
                   // is shown as the message.
                   if (result.getItem1()) {
                     // Successfully reported a bug
-                    ToastHelper.show5(context, R.string.toast_error_reported);
+                    ToastHelper.show(context, R.string.toast_error_reported);
                   } else {
                     // Failed to report.
                     MessageDialog.showMessage(context, result.getItem2());

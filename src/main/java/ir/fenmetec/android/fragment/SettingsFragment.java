@@ -191,7 +191,7 @@ public class SettingsFragment extends BaseFragment {
             public void onSuccess(Pair result) {
                 InfiniteLoadingDialog.dismissLoading();
                 if (result.getItem1()) {
-                    ToastHelper.show5(context, R.string.toast_profile_updated);
+                    ToastHelper.show(context, R.string.toast_profile_updated);
                     // The profile is saved locally only after the server accepts it, so later
                     // restores show the accepted values.
                     UserPrefs.setProfile(context, user);

@@ -160,7 +160,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 handleAction(context, intent);
             } catch (Throwable e) {
                 if (!NetworkUtils.isNetworkAvailable(context)){
-                    ToastHelper.show5(AppController.getAppContext(), R.string.toast_no_network_access);
+                    ToastHelper.show(AppController.getAppContext(), R.string.toast_no_network_access);
                 }
             }
         }

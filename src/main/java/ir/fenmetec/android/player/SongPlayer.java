@@ -168,7 +168,7 @@ public class SongPlayer {
                     }
                 });
             } else {
-                ToastHelper.show5(AppController.getAppContext(), R.string.toast_no_network_access);
+                ToastHelper.show(AppController.getAppContext(), R.string.toast_no_network_access);
                 service.getNotification().cancel();
                 return;
             }

@@ -60,22 +60,22 @@ public class ToastHelper extends Toast {
         textView.setText(s);
     }
 
-    public static void show5(Context ctx, int resToast) {
+    public static void show(Context ctx, int resToast) {
         String text = ctx.getString(resToast);
-        show3(text, Toast.LENGTH_SHORT);
+        show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void show4(String text) {
-        show3(text, Toast.LENGTH_SHORT);
+    public static void show(String text) {
+        show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void show2(int resToast, int duration) {
+    public static void show(int resToast, int duration) {
         String text = AppController.getInstance().getApplicationContext().getResources().getString(resToast);
-        show3(text, duration);
+        show(text, duration);
     }
 
     //Main method
-    public static void show3(String text, int duration) {
+    public static void show(String text, int duration) {
         getInstance().setDuration(duration);
         getInstance().setText(text);
         getInstance().show();
