@@ -7,6 +7,8 @@ package android.support.v4.app;
  */
 public class FragmentManager {
 
+    public static final int POP_BACK_STACK_INCLUSIVE = android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE;
+
     private final android.app.FragmentManager manager;
 
     FragmentManager(android.app.FragmentManager manager) {

@@ -1,6 +1,7 @@
 package ir.fenmetec.android.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,9 +70,9 @@ public class StoryDetailTagListAdapter extends BaseItemAdapter {
         levels.add(level);
         EventBus.getDefault().post(new FilterTagEvent(item.getValue(), levels));
         dialog.dismiss();
-        // Pops every page above the main feed (no name with flag 1, inclusive), so the filtered feed
+        // Pops every page above the main feed (no name, inclusive), so the filtered feed
         // shows.
-        fragment.getFragmentManager().popBackStack(null, 1);
+        fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     class TagViewHolder extends RecyclerView.ViewHolder {

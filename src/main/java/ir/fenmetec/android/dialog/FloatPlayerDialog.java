@@ -3,6 +3,7 @@ package ir.fenmetec.android.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -184,7 +185,7 @@ public class FloatPlayerDialog extends BaseDialog {
         Intent destroyPlayer = new Intent();
         destroyPlayer.setAction("ACTION_STOP_PLAYER");
         context.sendBroadcast(destroyPlayer);
-        ((BaseActivity) context).getSupportFragmentManager().popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         dismiss();
     }
 

@@ -82,9 +82,9 @@ public class Navigator {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Pops any earlier player entry and everything above it (flag 1) before adding a
+                // Pops any earlier player entry and everything above it before adding a
                 // fresh player.
-                fragmentManager.popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, 1);
+                fragmentManager.popBackStack(BaseFragment.PLAYER_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 PlayerFragment playerFragment = PlayerFragment.newInstance(storyList, index);
                 Navigator.addFragment(fragmentManager, playerFragment, BaseFragment.PLAYER_FRAGMENT_TAG);
             }
@@ -92,11 +92,11 @@ public class Navigator {
         new Handler().post(runnable);
     }
 
-    public static void showStoryList(FragmentManager fragmentManager, List itemList, String query){
+    public static void showStoryList(FragmentManager fragmentManager, List itemList, String title){
         Bundle data = new Bundle();
         // The list must be Serializable at runtime, or this cast throws ClassCastException.
         data.putSerializable("ARG_STORY_LIST_INFO", (Serializable) itemList);
-        data.putString("ARG_FRAG_TITLE", query);
+        data.putString("ARG_FRAG_TITLE", title);
         addFragment(fragmentManager, new StoryListFragment(), data);
     }
 
