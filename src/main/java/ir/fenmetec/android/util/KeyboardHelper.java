@@ -25,17 +25,17 @@ public class KeyboardHelper {
         this.contentView = contentView;
         // The constructor already attaches the listener. Calling attachLayoutListener() without a
         // detach first adds it twice.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public void attachLayoutListener() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public void detachLayoutListener() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 

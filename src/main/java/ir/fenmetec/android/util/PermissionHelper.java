@@ -39,7 +39,7 @@ public class PermissionHelper {
      * Below SDK 23, permissions are granted at install, so true is returned.
      */
     public static boolean hasPermission(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ActivityCompat.checkSelfPermission(AppController.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
