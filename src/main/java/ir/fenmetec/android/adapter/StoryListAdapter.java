@@ -47,8 +47,7 @@ public class StoryListAdapter extends BaseItemAdapter {
 
     public StoryViewHolder createStoryViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_story_list_item , parent , false);
-        StoryViewHolder holder = new StoryViewHolder(view);
-        return holder;
+        return new StoryViewHolder(view);
     }
 
     public void bindStory(final StoryViewHolder holder, int position) {

@@ -44,8 +44,7 @@ public class SubscriptionAdapter extends BaseItemAdapter {
         // them explicitly to fill the width.
         View rowView = LayoutInflater.from(context).inflate(R.layout.view_subscription_row , null);
         rowView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT , RecyclerView.LayoutParams.WRAP_CONTENT));
-        SubscriptionRowViewHolder subscriptionRowViewHolder = new SubscriptionRowViewHolder(rowView);
-        return subscriptionRowViewHolder;
+        return new SubscriptionRowViewHolder(rowView);
     }
 
     public void bindRow(SubscriptionRowViewHolder holder, int position) {

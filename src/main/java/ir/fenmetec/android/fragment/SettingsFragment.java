@@ -220,7 +220,7 @@ public class SettingsFragment extends BaseFragment {
             // the phone is stored as "<country code>-<mobile number>"
             String number = localProfile.getPhone();
             try {
-                int firstIndex = number.indexOf(new String("-"));
+                int firstIndex = number.indexOf("-");
                 // For "98-912", firstIndex is 2, mobile is "912" and the code is "98". A phone
                 // with no dash gives -1: mobile becomes the whole string and the code substring
                 // throws.

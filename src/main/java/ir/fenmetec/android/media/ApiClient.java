@@ -67,8 +67,7 @@ public class ApiClient {
             cacheDirectory.mkdirs();
         }
         // 100 * 1024 * 1024 = 104,857,600 bytes is the cache's size limit.
-        okhttp3.Cache cache = new okhttp3.Cache(cacheDirectory, 100 * 1024 * 1024);
-        return cache;
+        return new okhttp3.Cache(cacheDirectory, 100 * 1024 * 1024);
     }
 
     private static okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {

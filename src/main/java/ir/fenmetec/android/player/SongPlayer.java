@@ -55,8 +55,7 @@ public class SongPlayer {
 
     public void playSongById(long id) throws IOException {
         stopPlayer();
-        int songIndex = findSongIndex(id);
-        playIndex(songIndex);
+        playIndex(findSongIndex(id));
     }
 
     // Toggle Play / Pause

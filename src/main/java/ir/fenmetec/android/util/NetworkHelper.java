@@ -54,9 +54,7 @@ public class NetworkHelper {
         // disconnected interface yields 0.0.0.0.
         int ip = wifiInfo.getIpAddress();
 
-        String ipString = Formatter.formatIpAddress(ip);
-
-        return ipString;
+        return Formatter.formatIpAddress(ip);
     }
 
     public static String getLocalIpAddress() {
@@ -68,7 +66,7 @@ public class NetworkHelper {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
