@@ -21,15 +21,15 @@ import ui.TextViewi;
 public class MenuAdapter extends ArrayAdapter<IdName>{
 
 
-    private boolean showCounts;
+    private boolean loggedIn;
 
     public MenuAdapter(Context context) {
         super(context, R.layout.layout_menu_row , new ArrayList<IdName>());
-        this.showCounts = false;
+        this.loggedIn = false;
     }
 
-    public void setShowCounts(boolean showCounts) {
-        this.showCounts = showCounts;
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 
 
@@ -52,8 +52,8 @@ public class MenuAdapter extends ArrayAdapter<IdName>{
         // an earlier item.
         holder.titleView.setEnabled(true);
         convertView.setEnabled(true);
-        // Without showCounts these entries are shown disabled
-        if (! showCounts) {
+        // Logged out, these entries are shown disabled
+        if (! loggedIn) {
             switch (getItem(position).getId()) {
                 case R.drawable.ic_download_management_selector:
                 case R.drawable.ic_downloaded_items_selector:
@@ -66,8 +66,8 @@ public class MenuAdapter extends ArrayAdapter<IdName>{
                     break;
             }
         }
-        // Only the downloaded items row shows a count, and only while showCounts is on.
-        if (showCounts && getItem(position).getId() == R.drawable.ic_downloaded_items_selector)
+        // Only the downloaded items row shows a count, and only while logged in.
+        if (loggedIn && getItem(position).getId() == R.drawable.ic_downloaded_items_selector)
             setTitleWithCount(holder.titleView , getItem(position).getName());
 
         switch (getItem(position).getId()) {

@@ -183,7 +183,7 @@ public class MenuFragment extends BaseFragment {
     public void onAuthUpdate(AuthUpdateEvent authUpdateEvent) {
         // Counts are shown only when signed in. The adapter is told to redraw, and the header is
         // updated to match the new state.
-        menuAdapter.setShowCounts(UserPrefs.isLoggedIn(context));
+        menuAdapter.setLoggedIn(UserPrefs.isLoggedIn(context));
         menuAdapter.notifyDataSetChanged();
         updateAuthState();
         updatePackageInfo();
@@ -299,7 +299,7 @@ public class MenuFragment extends BaseFragment {
     mTvPackageTitle.setTypeface(FontManager.getTypeface(context, FontManager.FontType.VAZIR_BOLD));
 
     menuAdapter = new MenuAdapter(context);
-    menuAdapter.setShowCounts(UserPrefs.isLoggedIn(context));
+    menuAdapter.setLoggedIn(UserPrefs.isLoggedIn(context));
     mLstItems.setAdapter(menuAdapter);
     mTvReturn.setVisibility(View.GONE);
   }

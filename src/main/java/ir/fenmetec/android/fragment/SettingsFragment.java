@@ -322,9 +322,9 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onSpinnerClosed(Spinner spinner) {
-                Option pair = (Option) spinner.getSelectedItem();
-                toggleRegionFields(pair.getId());
-                loadCountryCode(pair.getId());
+                Option country = (Option) spinner.getSelectedItem();
+                toggleRegionFields(country.getId());
+                loadCountryCode(country.getId());
             }
         });
     }

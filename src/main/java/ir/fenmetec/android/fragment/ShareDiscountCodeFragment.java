@@ -53,10 +53,10 @@ public class ShareDiscountCodeFragment extends BaseFragment {
                 // Only the first entry is used; an empty or missing list leaves shareText null, so
                 // sharing stays blocked.
                 if (result != null && result.getUsers() != null && result.getUsers().size() > 0){
-                    GiftCode giftCount = result.getUsers().get(0);
+                    GiftCode giftCode = result.getUsers().get(0);
                     // The share text combines the code and the store link string.
-                    shareText = resources.getString(R.string.share_gift_count_text, giftCount.getCode(), resources.getString(R.string.app_link_bazaar));
-                    mTVDiscount.setText(giftCount.getCode());
+                    shareText = resources.getString(R.string.share_gift_count_text, giftCode.getCode(), resources.getString(R.string.app_link_bazaar));
+                    mTVDiscount.setText(giftCode.getCode());
                 }
             }
 
