@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile submenu (jobs 20 and 22): profile settings with countries, provinces and cities
+ * The profile submenu: profile settings with countries, provinces and cities
  * saved on the server, the password change, and log out.
  */
 public class AccountTest extends AppTestCase {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: a signed-up user with an active package downloads the feed's first story (story 1) from
+ * A signed-up user with an active package downloads the feed's first story (story 1) from
  * the player; the completion receiver encrypts it and the player then plays the decrypted copy.
  */
 public class DownloadTest extends AppTestCase {

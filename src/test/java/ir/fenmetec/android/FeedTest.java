@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7, the main feed: the stories load, the view-type icon switches grid and list, pull to
+ * The main feed: the stories load, the view-type icon switches grid and list, pull to
  * refresh reloads, the no-network message, and an error whose retry loads the feed.
  */
 public class FeedTest extends AppTestCase {

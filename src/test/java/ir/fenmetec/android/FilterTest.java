@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, filtering the feed: the filter screen's four tabs with the count of chosen items each,
+ * Filtering the feed: the filter screen's four tabs with the count of chosen items each,
  * clear, submit (the feed shows the stories that match every chosen tab), and back on the feed
  * first clears an active filter.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: leaving the player while a story plays shows the floating player's button in the
+ * Leaving the player while a story plays shows the floating player's button in the
  * toolbar; its dialog pauses, plays, skips, reopens the player and closes the player.
  */
 public class FloatPlayerTest extends AppTestCase {

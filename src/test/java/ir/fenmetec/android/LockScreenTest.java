@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: holding the player's lock for five seconds locks the screen behind an overlay that
+ * Holding the player's lock for five seconds locks the screen behind an overlay that
  * blocks touch and back; holding the overlay five seconds unlocks it. And TouchLockHelper's timing.
  */
 public class LockScreenTest extends AppTestCase {

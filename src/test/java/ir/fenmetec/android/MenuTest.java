@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The right-hand drawer menu (job 17) and rate us (job 22): the header when signed in or not, the
+ * The right-hand drawer menu and rate us: the header when signed in or not, the
  * footer, the submenus pushed over the menu and popped by back.
  */
 public class MenuTest extends AppTestCase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a story tapped in the feed plays through PlayerService and SongPlayer.
+ * A story tapped in the feed plays through PlayerService and SongPlayer.
  */
 public class PlayerTest extends AppTestCase {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, search from the toolbar's search icon: the stories whose name holds the words, an empty
+ * Search from the toolbar's search icon: the stories whose name holds the words, an empty
  * query rejected, and a message when nothing matches.
  */
 public class SearchTest extends AppTestCase {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Share my gift code (job 19): the menu's gift row shows the user's own code from the server and
+ * Share my gift code: the menu's gift row shows the user's own code from the server and
  * shares it through the chooser or straight to an app picked by its package name.
  */
 public class ShareGiftCodeTest extends AppTestCase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The single pages (job 21), opened from the menu and its contact submenu: contact us with its
+ * The single pages, opened from the menu and its contact submenu: contact us with its
  * dial, email, web and map intents, about us, work with us, and report a bug to the server.
  */
 public class SinglePageTest extends AppTestCase {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8, sorting the feed: the sorting button opens SortDialog; an option has the server sort the
+ * Sorting the feed: the sorting button opens SortDialog; an option has the server sort the
  * feed by it (options are numbered from 1 in the title array's order) and names the toolbar.
  */
 public class SortTest extends AppTestCase {

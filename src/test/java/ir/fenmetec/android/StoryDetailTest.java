@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the story details dialog that the player's sub-menu opens, on the feed's first story
+ * The story details dialog that the player's sub-menu opens, on the feed's first story
  * (story 1 of the server's data).
  */
 public class StoryDetailTest extends AppTestCase {

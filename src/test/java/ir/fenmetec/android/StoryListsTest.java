@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12 on the player page: the like button (signed in) toggles through the server; the related
+ * On the player page: the like button (signed in) toggles through the server; the related
  * stories and the narrator's stories, each with its "more" list.
  */
 public class StoryListsTest extends AppTestCase {

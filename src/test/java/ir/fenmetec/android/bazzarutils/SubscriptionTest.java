@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Subscription (job 18), opened from the menu footer: the packages, the discount code, the
+ * Subscription, opened from the menu footer: the packages, the discount code, the
  * purchase in the Bazaar store (its stand-in answers unpaid unless this test reports a purchase),
  * BuyPackageDialog and the server's activation, then the days left in the menu.
  */
