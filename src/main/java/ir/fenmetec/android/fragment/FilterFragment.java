@@ -82,7 +82,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
         rootView = inflater.inflate(R.layout.fragment_filter, null);
         unbinder = ButterKnife.bind(this, rootView);
         loadingView = new LoadingContentView(getActivity(), rootView);
-        loadingView.hideContent();
+        loadingView.showContent();
         setupAdapters();
         loadFilterData();
         mRgSubjects.setOnCheckedChangeListener(this);
@@ -343,7 +343,7 @@ public class FilterFragment extends BaseFragment implements RadioGroup.OnChecked
                 // responses only.
                 if (--pendingRequests == 0) {
                     mLlHolder.setVisibility(View.VISIBLE);
-                    loadingView.hideContent();
+                    loadingView.showContent();
                     mRgSubjects.check(R.id.fragment_filter_radio_age);
                 }
             }

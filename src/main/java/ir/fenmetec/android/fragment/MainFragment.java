@@ -275,7 +275,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showItems(List<Story> stories) {
-        loadingView.hideContent();
+        loadingView.showContent();
         feedAdapter.addItems(stories);
         // The view-type toggle is only enabled once items have been shown.
         mImgViewType.setOnClickListener(this);

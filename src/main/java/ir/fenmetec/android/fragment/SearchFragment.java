@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment {
     // The loading view wraps rootView, so it must be created after inflation. It starts out
     // showing content so that an empty grid, not a spinner, appears first.
     loadingView = new LoadingContentView(getActivity(), rootView);
-    loadingView.hideContent();
+    loadingView.showContent();
 
     setupResultList();
 
@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment {
 
         @Override public void onSuccess(List<Story> result) {
           adapter.addItems(result);
-          loadingView.hideContent();
+          loadingView.showContent();
 
           // An empty result is shown as an error whose retry button runs the same query again from
           // the text field.

@@ -138,7 +138,7 @@ public class SettingsFragment extends BaseFragment {
             public void onSuccess(List<Option> result) {
                 if (viewActive) {
                     mLlHolder.setVisibility(View.VISIBLE);
-                    loadingView.hideContent();
+                    loadingView.showContent();
                     provinces = result;
                     // Cities load for the first province by default; restoreUserInfo later loads
                     // them again for the saved province.

@@ -56,7 +56,7 @@ public class LoadingContentView extends BaseView {
         mLlHolder.setVisibility(visibility);
     }
 
-    public void hideContent() {
+    public void showContent() {
         // INVISIBLE keeps the holder's space in the layout, so the content around it does not
         // shift.
         setHolderVisibility(View.INVISIBLE);
