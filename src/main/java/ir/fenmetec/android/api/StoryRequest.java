@@ -14,7 +14,7 @@ import retrofit2.Call;
  */
 public class StoryRequest extends ApiCallback<Pair> {
 
-    public void getStoriesByPage(String categoryId, String page, ResultListener callback){
+    public void loginWithGoogle(String email, String regIp, ResultListener callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
@@ -22,20 +22,20 @@ public class StoryRequest extends ApiCallback<Pair> {
         // A cache age of 0 means these story requests are sent fresh every time.
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
         // The trailing "2" is passed unchanged as the last argument to the service.
-        Call<Pair> items = service.loginWithGoogle(categoryId, page, "2");
+        Call<Pair> items = service.loginWithGoogle(email, regIp, "2");
         items.enqueue(this);
     }
     /**
-     * Same as the plain page query, plus one extra key and value pair passed through to the
-     * service.
+     * Creates an account from the mobile number, email and password, with the same IP and device
+     * type as loginWithGoogle.
      */
-    public void getStoriesByPage(String categoryId, String page, String key, String value, ResultListener callback){
+    public void register(String mobile, String email, String password, String regIp, ResultListener callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
-        Call<Pair> items = service.registerUser(categoryId, page, key, value, "2");
+        Call<Pair> items = service.registerUser(mobile, email, password, regIp, "2");
         items.enqueue(this);
     }
     public void getStory(String storyId, ResultListener<Pair> callback){
@@ -47,13 +47,13 @@ public class StoryRequest extends ApiCallback<Pair> {
         Call<Pair> detailItems = service.getUserExpireDate(storyId);
         detailItems.enqueue(this);
     }
-    public void searchStories(String search, String page, ResultListener<Pair> callback){
+    public void changePassword(String userId, String newPassword, ResultListener<Pair> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
-        Call<Pair> detailItems = service.changePassword(search, page);
+        Call<Pair> detailItems = service.changePassword(userId, newPassword);
         detailItems.enqueue(this);
     }
 
@@ -66,19 +66,19 @@ public class StoryRequest extends ApiCallback<Pair> {
         items.enqueue(this);
     }
 
-    public void getUserStories(String userId, ResultListener<Pair> resultListener) {
+    public void requestRecovery(String email, ResultListener<Pair> resultListener) {
         this.listener = resultListener;
         if (listener != null)
             listener.onStart();
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
-        Call<Pair> items = service.forgotPassword(userId);
+        Call<Pair> items = service.forgotPassword(email);
         items.enqueue(this);
     }
 
     /**
-     * Sends the user as a map of fields instead of a single id.
+     * Sends the user as a map of fields.
      */
-    public void getUserStories(User user, ResultListener<Pair> resultListener) {
+    public void updateProfile(User user, ResultListener<Pair> resultListener) {
         this.listener = resultListener;
         if (listener != null)
             listener.onStart();

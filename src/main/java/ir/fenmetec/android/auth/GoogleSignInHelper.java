@@ -90,7 +90,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
             String password = uuid.substring(0, uuid.indexOf("-"));
 
             ToastHelper.show4(email);
-            fragment.login(email, password);
+            fragment.loginWithGoogle(email, password);
         } else {
             MessageDialog.showMessage(activity, R.string.toast_error_google_login_failed);
         }

@@ -44,7 +44,7 @@ public class ForgetPassDialog extends BaseDialog {
     }
 
     private void sendRecoveryEmail(String email) {
-        new StoryRequest().getUserStories(email, new ResultListener<Pair>() {
+        new StoryRequest().requestRecovery(email, new ResultListener<Pair>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading((Activity) context);

@@ -61,9 +61,9 @@ public abstract class AuthBaseFragment extends BaseFragment {
         context.sendBroadcast(intent);
     }
 
-    public void login(final String username, final String pass) {
+    public void loginWithGoogle(final String username, final String pass) {
         String ipAddress = NetworkHelper.getNetworkAddress(context);
-        new StoryRequest().getStoriesByPage(username, ipAddress, new AuthCallback(username, "", new ResultListener<Pair>() {
+        new StoryRequest().loginWithGoogle(username, ipAddress, new AuthCallback(username, "", new ResultListener<Pair>() {
             @Override
             public void onStart() {
             }
@@ -82,9 +82,9 @@ public abstract class AuthBaseFragment extends BaseFragment {
         }));
     }
 
-    public void registerAccount(String image, String username, String pass) {
+    public void registerAccount(String mobile, String username, String pass) {
         String ipAddress = NetworkHelper.getNetworkAddress(context);
-        new StoryRequest().getStoriesByPage(image, username, pass, ipAddress, new AuthCallback(username, pass, null));
+        new StoryRequest().register(mobile, username, pass, ipAddress, new AuthCallback(username, pass, null));
     }
 
 

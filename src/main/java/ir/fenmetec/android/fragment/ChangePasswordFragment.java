@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     private void submitNewPassword(final String pass) {
         StoryRequest storyRequest = new StoryRequest();
-        storyRequest.searchStories(UserPrefs.getToken(context), pass, new ResultListener<Pair>() {
+        storyRequest.changePassword(UserPrefs.getToken(context), pass, new ResultListener<Pair>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading(getActivity());

@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment {
         user.setPhone(phone);
         // The user id field carries the stored token.
         user.setUserId(UserPrefs.getToken(context));
-        new StoryRequest().getUserStories(user, new ResultListener<Pair>() {
+        new StoryRequest().updateProfile(user, new ResultListener<Pair>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading(getActivity());
