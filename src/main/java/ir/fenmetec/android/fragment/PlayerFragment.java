@@ -40,7 +40,7 @@ import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.data.StoryList;
 import ir.fenmetec.android.api.FilterRequest;
 import ir.fenmetec.android.api.PageRequest;
-import ir.fenmetec.android.api.SubscriptionRequest;
+import ir.fenmetec.android.api.LikeRequest;
 import ir.fenmetec.android.dialog.MessageDialog;
 import ir.fenmetec.android.dialog.PermissionDialog;
 import ir.fenmetec.android.dialog.StoryDetailDialog;
@@ -173,7 +173,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     private void loadLikeStatus() {
-        new SubscriptionRequest().unsubscribe(UserPrefs.getToken(context), currentStory().getId(), new ResultListener<Boolean>() {
+        new LikeRequest().getLikeStatus(UserPrefs.getToken(context), currentStory().getId(), new ResultListener<Boolean>() {
             @Override
             public void onStart() {
 
@@ -575,7 +575,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     private void toggleLike() {
-        new SubscriptionRequest().subscribe(UserPrefs.getToken(context), currentStory().getId(), new ResultListener<Boolean>() {
+        new LikeRequest().toggleLike(UserPrefs.getToken(context), currentStory().getId(), new ResultListener<Boolean>() {
             @Override
             public void onStart() {
 

@@ -7,27 +7,27 @@ import ir.fenmetec.android.media.ResultListener;
 import retrofit2.Call;
 
 /**
- * Changes a subscription, with a Boolean result.
+ * Toggles or reads the user's like of a story, with a Boolean result.
  */
-public class SubscriptionRequest extends ApiCallback<Boolean>{
-    public void subscribe(String userId, long categoryId, ResultListener<Boolean> callback){
+public class LikeRequest extends ApiCallback<Boolean>{
+    public void toggleLike(String userId, long storyId, ResultListener<Boolean> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
-        // Cache age 0 keeps the subscription state current on every call.
+        // Cache age 0 keeps the like state current on every call.
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
-        Call<Boolean> pair = service.likeStory(userId, categoryId);
+        Call<Boolean> pair = service.likeStory(userId, storyId);
         pair.enqueue(this);
     }
 
-    public void unsubscribe(String userId, long categoryId, ResultListener<Boolean> callback){
+    public void getLikeStatus(String userId, long storyId, ResultListener<Boolean> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
-        Call<Boolean> pair = service.getLikeStatus(userId, categoryId);
+        Call<Boolean> pair = service.getLikeStatus(userId, storyId);
         pair.enqueue(this);
     }
 }
