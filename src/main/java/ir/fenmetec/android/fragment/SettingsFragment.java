@@ -19,8 +19,8 @@ import ir.fenmetec.android.dialog.MessageDialog;
 import ir.fenmetec.android.event.AuthUpdateEvent;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
-import ir.fenmetec.android.api.SeriesListRequest;
-import ir.fenmetec.android.api.StoryListRequest;
+import ir.fenmetec.android.api.LocationRequest;
+import ir.fenmetec.android.api.CountryRequest;
 import ir.fenmetec.android.api.StoryRequest;
 import ir.fenmetec.android.data.Country;
 import ir.fenmetec.android.data.Option;
@@ -88,7 +88,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void loadCountries() {
-        new StoryListRequest().getCountries(new ResultListener<List<Country>>() {
+        new CountryRequest().getCountries(new ResultListener<List<Country>>() {
             @Override
             public void onStart() {
                 mLlHolder.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void loadProvinces() {
-        new SeriesListRequest().getSeriesList(new ResultListener<List<Option>>() {
+        new LocationRequest().getProvinces(new ResultListener<List<Option>>() {
             @Override
             public void onStart() {
                 // viewActive guards against touching views after the view is gone, since this
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment {
     private void loadCities(final Option province) {
         // Each province change starts a new request; a response for a province that is no longer
         // selected, such as a slower earlier one, is dropped.
-        new SeriesListRequest().getSeries(province.getId(), new ResultListener<List<Option>>() {
+        new LocationRequest().getCities(province.getId(), new ResultListener<List<Option>>() {
             @Override
             public void onStart() {
             }

@@ -12,7 +12,7 @@ import retrofit2.Call;
 /**
  * Fetches the country list with a cache age of 604800 seconds, which is 7 days.
  */
-public class StoryListRequest extends ApiCallback<List<Country>> {
+public class CountryRequest extends ApiCallback<List<Country>> {
     public void getCountries(ResultListener<List<Country>> callback){
         this.listener = callback;
         if (listener != null)

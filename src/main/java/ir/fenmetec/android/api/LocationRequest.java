@@ -10,27 +10,27 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Series lists are cached for 7 days (604800 seconds).
+ * Province and city lists are cached for 7 days (604800 seconds).
  */
-public class SeriesListRequest  extends ApiCallback<List<Option>> {
-    public void getSeriesList(ResultListener<List<Option>> listener) {
+public class LocationRequest  extends ApiCallback<List<Option>> {
+    public void getProvinces(ResultListener<List<Option>> listener) {
         this.listener = listener;
         if (this.listener != null)
             this.listener.onStart();
         ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
-        Call<List<Option>> series = service.getProvinces();
-        series.enqueue(this);
+        Call<List<Option>> provinces = service.getProvinces();
+        provinces.enqueue(this);
     }
 
     /**
-     * Fetches the series for one option id, under the same weekly cache.
+     * Fetches the cities of one province, under the same weekly cache.
      */
-    public void getSeries(int option, ResultListener<List<Option>> listener){
+    public void getCities(int provinceId, ResultListener<List<Option>> listener){
         this.listener = listener;
         if (this.listener != null)
             this.listener.onStart();
         ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
-        Call<List<Option>> series = service.getCities(option);
-        series.enqueue(this);
+        Call<List<Option>> cities = service.getCities(provinceId);
+        cities.enqueue(this);
     }
 }
