@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import ir.fenmetec.android.R;
 import ir.fenmetec.android.api.ErrorReportRequest;
-import ir.fenmetec.android.api.GenreListRequest;
+import ir.fenmetec.android.api.ErrorSubjectRequest;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
 import ir.fenmetec.android.data.Category;
@@ -51,12 +51,12 @@ public class ReportBugsFragment extends BaseFragment {
   }
 
   /**
-   * The spinner is filled from the genre list. A failed load shows its error and leaves the
+   * The spinner is filled from the error subject list. A failed load shows its error and leaves the
    * spinner empty, so submitting then shows the select-a-subject message.
    */
   private void loadSubjects() {
-    GenreListRequest request = new GenreListRequest();
-    request.getCategories(new ResultListener<List<Category>>() {
+    ErrorSubjectRequest request = new ErrorSubjectRequest();
+    request.getErrorSubjects(new ResultListener<List<Category>>() {
       @Override public void onStart() {
         // Nothing to do here.
       }

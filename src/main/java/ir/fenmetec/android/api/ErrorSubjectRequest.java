@@ -12,8 +12,8 @@ import retrofit2.Call;
 /**
  * The category list is cached for 7 days.
  */
-public class GenreListRequest extends ApiCallback<List<Category>>{
-    public void getCategories(ResultListener<List<Category>> callback){
+public class ErrorSubjectRequest extends ApiCallback<List<Category>>{
+    public void getErrorSubjects(ResultListener<List<Category>> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
