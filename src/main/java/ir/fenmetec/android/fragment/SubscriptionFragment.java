@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import ir.fenmetec.android.R;
 import ir.fenmetec.android.adapter.SubscriptionAdapter;
-import ir.fenmetec.android.api.BookmarkRequest;
+import ir.fenmetec.android.api.PackageRequest;
 import ir.fenmetec.android.bazzarutils.BillingResult;
 import ir.fenmetec.android.bazzarutils.IabHelper;
 import ir.fenmetec.android.bazzarutils.Purchase;
@@ -82,7 +82,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionAd
     }
 
     private void loadPackages() {
-        new BookmarkRequest().getBookmarks(new ResultListener<List<PackageItem>>() {
+        new PackageRequest().getPackages(new ResultListener<List<PackageItem>>() {
             @Override
             public void onStart() {
                 statusView.show(resources.getString(R.string.please_wait), null);

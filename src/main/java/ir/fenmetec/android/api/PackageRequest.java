@@ -10,16 +10,16 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Bookmarks are cached for one day, so a change may not show until the cache expires.
+ * Packages are cached for one day, so a change may not show until the cache expires.
  */
-public class BookmarkRequest extends ApiCallback<List<PackageItem>> {
-    public void getBookmarks(ResultListener<List<PackageItem>> resultListener){
+public class PackageRequest extends ApiCallback<List<PackageItem>> {
+    public void getPackages(ResultListener<List<PackageItem>> resultListener){
         this.listener = resultListener;
         if(this.listener != null)
             this.listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<PackageItem>> bookmarkResponse = service.getPackages();
-        bookmarkResponse.enqueue(this);
+        Call<List<PackageItem>> packages = service.getPackages();
+        packages.enqueue(this);
     }
 }
