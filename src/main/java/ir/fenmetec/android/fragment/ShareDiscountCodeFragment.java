@@ -13,7 +13,7 @@ import ir.fenmetec.android.R;
 import ir.fenmetec.android.dialog.MessageDialog;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
-import ir.fenmetec.android.api.ItemDetailRequest;
+import ir.fenmetec.android.api.GiftCodeRequest;
 import ir.fenmetec.android.data.GiftCode;
 import ir.fenmetec.android.data.UserList;
 import ir.fenmetec.android.util.IntentUtils;
@@ -43,7 +43,7 @@ public class ShareDiscountCodeFragment extends BaseFragment {
     }
 
     private void loadDiscountCode() {
-        new ItemDetailRequest().getUsers(UserPrefs.getToken(context), new ResultListener<UserList>() {
+        new GiftCodeRequest().getGiftCodes(UserPrefs.getToken(context), new ResultListener<UserList>() {
             @Override
             public void onStart() {
             }

@@ -8,15 +8,15 @@ import ir.fenmetec.android.media.ResultListener;
 import retrofit2.Call;
 
 /**
- * Fetches the users for one item, with a weekly cache.
+ * Fetches the user's gift codes, with a weekly cache.
  */
-public class ItemDetailRequest extends ApiCallback<UserList> {
-    public void getUsers(String itemId, ResultListener<UserList> callback){
+public class GiftCodeRequest extends ApiCallback<UserList> {
+    public void getGiftCodes(String userId, ResultListener<UserList> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
         ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
-        Call<UserList> subjectItems = service.getUser(itemId);
-        subjectItems.enqueue(this);
+        Call<UserList> giftCodes = service.getUser(userId);
+        giftCodes.enqueue(this);
     }
 }
