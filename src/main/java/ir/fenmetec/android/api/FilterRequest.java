@@ -21,23 +21,23 @@ import retrofit2.Call;
  */
 public class FilterRequest extends ApiCallback<List<Story>> {
 
-    public void getStoriesByFilter(String category, ResultListener<List<Story>> callback) {
+    public void search(String query, ResultListener<List<Story>> callback) {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<Story>> stories = service.searchWords(category);
+        Call<List<Story>> stories = service.searchWords(query);
         stories.enqueue(this);
     }
 
-    public void getStoriesByFilterId(int filterId, ResultListener<List<Story>> callback) {
+    public void getRelatedStories(int storyId, ResultListener<List<Story>> callback) {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<Story>> stories = service.getSimilarStories(filterId);
+        Call<List<Story>> stories = service.getSimilarStories(storyId);
         stories.enqueue(this);
     }
 

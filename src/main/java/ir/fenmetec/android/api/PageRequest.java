@@ -25,26 +25,26 @@ public class PageRequest extends ApiCallback<StoryList> {
         storyList.enqueue(this);
     }
 
-    public void getDetail(int pageId, ResultListener<StoryList> callback){
+    public void getNarratorStories(int narratorId, ResultListener<StoryList> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<StoryList> detailItems = service.getNaratorStories(pageId);
+        Call<StoryList> detailItems = service.getNaratorStories(narratorId);
         detailItems.enqueue(this);
     }
 
     /**
-     * Calls a different service method from getDetail, with the same id type.
+     * Fetches all stories in the order of the sort option with this id.
      */
-    public void getPageById(int pageId, ResultListener<StoryList> callback) {
+    public void getSortedStories(int sortId, ResultListener<StoryList> callback) {
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<StoryList> detailItems = service.getStoriesById(pageId);
+        Call<StoryList> detailItems = service.getStoriesById(sortId);
         detailItems.enqueue(this);
     }
 }

@@ -208,7 +208,7 @@ public class StoryDetailDialog extends BaseDialog {
 
     @OnClick(R.id.dialog_story_detail_tv_narrator)
     void onNarratorClick() {
-        new PageRequest().getDetail(story.getNarratorId(), new ResultListener<ir.fenmetec.android.data.StoryList>() {
+        new PageRequest().getNarratorStories(story.getNarratorId(), new ResultListener<ir.fenmetec.android.data.StoryList>() {
             @Override
             public void onStart() {
                 InfiniteLoadingDialog.showLoading((Activity) context);

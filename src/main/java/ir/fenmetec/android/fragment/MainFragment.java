@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void applySort(final Item item) {
-        new PageRequest().getPageById(item.getId(), new ResultListener<StoryList>() {
+        new PageRequest().getSortedStories(item.getId(), new ResultListener<StoryList>() {
             @Override
             public void onStart() {
                 if (viewActive) {

@@ -317,7 +317,7 @@ public class PlayerFragment extends BaseFragment {
 
     private void loadRelatedStories() {
         FilterRequest filterRequest = new FilterRequest();
-        filterRequest.getStoriesByFilterId(currentStory().getId(), new ResultListener<List<Story>>() {
+        filterRequest.getRelatedStories(currentStory().getId(), new ResultListener<List<Story>>() {
             @Override
             public void onStart() {
 
@@ -340,7 +340,7 @@ public class PlayerFragment extends BaseFragment {
 
     private void loadFromTellerStories() {
         PageRequest pageRequest = new PageRequest();
-        pageRequest.getDetail(currentStory().getNarratorId(), new ResultListener<StoryList>() {
+        pageRequest.getNarratorStories(currentStory().getNarratorId(), new ResultListener<StoryList>() {
             @Override
             public void onStart() {
 

@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment {
       // stories behind.
       adapter.clear();
       FilterRequest request = new FilterRequest();
-      request.getStoriesByFilter(query, new ResultListener<List<Story>>() {
+      request.search(query, new ResultListener<List<Story>>() {
         @Override public void onStart() {
           loadingView.showLoading();
         }
