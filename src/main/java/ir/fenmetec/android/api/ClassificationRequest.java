@@ -33,35 +33,35 @@ public class ClassificationRequest extends ApiCallback<List<Item>> {
     }
 
     /**
-     * Fetches the items inside one age group, looked up by its id.
+     * Fetches the age groups of one story, looked up by its id.
      */
-    public void getAgeItems(int id, ResultListener<List<Item>> callback){
+    public void getAgeItems(int storyId, ResultListener<List<Item>> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<Item>> items = service.getStoryAges(id);
+        Call<List<Item>> items = service.getStoryAges(storyId);
         items.enqueue(this);
     }
 
-    public void getKeywordItems(int id, ResultListener<List<Item>> callback){
+    public void getKeywordItems(int storyId, ResultListener<List<Item>> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<Item>> items = service.getStoryKeywords(id);
+        Call<List<Item>> items = service.getStoryKeywords(storyId);
         items.enqueue(this);
     }
 
-    public void getSubjectItems(int id, ResultListener<List<Item>> callback){
+    public void getSubjectItems(int storyId, ResultListener<List<Item>> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
 
         ApiService service = ApiClient.createRetrofit(86400).create(ApiService.class);
-        Call<List<Item>> items = service.getStorySubjects(id);
+        Call<List<Item>> items = service.getStorySubjects(storyId);
         items.enqueue(this);
     }
 

@@ -16,7 +16,7 @@ import retrofit2.Call;
 public class ErrorReportRequest extends ApiCallback<Pair> {
 
 
-    public void reportError(String userId, String memoId, String errorText, ResultListener listener){
+    public void reportError(String userId, String subject, String errorText, ResultListener listener){
         this.listener = listener;
 
         if (this.listener != null)
@@ -26,8 +26,8 @@ public class ErrorReportRequest extends ApiCallback<Pair> {
         ApiService service = ApiClient.createRetrofit(0).create(ApiService.class);
         HashMap<String,String> map = new HashMap<>();
         map.put("UserID",userId);
-        // The memo id is sent under the ErrorSubject key.
-        map.put("ErrorSubject", memoId);
+        // The subject is sent under the ErrorSubject key.
+        map.put("ErrorSubject", subject);
         map.put("ErrorText", errorText);
         Call<Pair> reportCall = service.sendErrorReport(map);
         reportCall.enqueue(this);

@@ -88,10 +88,10 @@ public interface ApiService {
     public Call<List<PackageItem>>  getPackages();
 
     @GET("Stories/GETStoryAgeList/{id}")
-    public Call<List<Item>> getStoryAges(@Path("id") int param);
+    public Call<List<Item>> getStoryAges(@Path("id") int storyId);
 
     @GET("Stories/GETStorySubjectList/{id}")
-    public Call<List<Item>> getStorySubjects(@Path("id") int param);
+    public Call<List<Item>> getStorySubjects(@Path("id") int storyId);
 
     @FormUrlEncoded
     @POST("Login/CheckLogin")
@@ -131,32 +131,32 @@ public interface ApiService {
     public Call<List<Country>> getCountries();
 
     /**
-     * Only the annotation key "userId" has to match the placeholder. The Java name uid does not
+     * Only the annotation key "userId" has to match the placeholder. The Java name does not
      * matter.
      */
     @GET("register/GetUsers/{userId}")
-    public Call<UserList> getUser(@Path("userId") String uid);
+    public Call<UserList> getUser(@Path("userId") String userId);
 
     @GET("Location/GetCityList/{id}")
     public Call<List<Option>> getCities(@Path("id") int provinceId);
 
     @GET("Stories/GetNaratorStories/{id}")
-    public Call<StoryList> getNaratorStories(@Path("id") int paramId);
+    public Call<StoryList> getNaratorStories(@Path("id") int narratorId);
 
     /**
      * storyID is not a placeholder in the path.
      */
     @GET("Stories/GetSimularStories")
-    public Call<List<Story>> getSimilarStories(@Query("storyID") int paramId);
+    public Call<List<Story>> getSimilarStories(@Query("storyID") int storyId);
 
     /**
-     * The parameter named userId fills the {id} placeholder.
+     * The parameter named sortId fills the {id} placeholder.
      */
     @GET("Stories/GetStoriesList/{id}")
-    public Call<StoryList> getStoriesById(@Path("id") int userId);
+    public Call<StoryList> getStoriesById(@Path("id") int sortId);
 
     @GET("stories/GetStories/{id}")
-    public Call<StoryList> getStories(@Path("id") int userId);
+    public Call<StoryList> getStories(@Path("id") int storyId);
 
     @FormUrlEncoded
     @POST("Users/UserExpireDate")
