@@ -1,22 +1,26 @@
 package ir.fenmetec.android.api;
 
-import ir.fenmetec.android.data.UserList;
+import ir.fenmetec.android.data.Category;
 import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
+import java.util.List;
+
 import retrofit2.Call;
 
 /**
- * Fetches the users for one item, with a weekly cache.
+ * The category list is cached for 7 days.
  */
-public class ItemDetailRequest extends ApiCallback<UserList> {
-    public void getUsers(String itemId, ResultListener<UserList> callback){
+public class ErrorSubjectRequest extends ApiCallback<List<Category>>{
+    public void getErrorSubjects(ResultListener<List<Category>> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
+
+        // 604800 seconds is 7 days.
         ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
-        Call<UserList> subjectItems = service.getUser(itemId);
-        subjectItems.enqueue(this);
+        Call<List<Category>> categories = service.getErrorSubjects();
+        categories.enqueue(this);
     }
 }

@@ -1,26 +1,22 @@
 package ir.fenmetec.android.api;
 
-import ir.fenmetec.android.data.Category;
+import ir.fenmetec.android.data.UserList;
 import ir.fenmetec.android.media.ApiClient;
 import ir.fenmetec.android.media.ApiService;
 import ir.fenmetec.android.media.ResultListener;
 
-import java.util.List;
-
 import retrofit2.Call;
 
 /**
- * The category list is cached for 7 days.
+ * Fetches the user's gift codes, with a weekly cache.
  */
-public class GenreListRequest extends ApiCallback<List<Category>>{
-    public void getCategories(ResultListener<List<Category>> callback){
+public class GiftCodeRequest extends ApiCallback<UserList> {
+    public void getGiftCodes(String userId, ResultListener<UserList> callback){
         this.listener = callback;
         if (listener != null)
             listener.onStart();
-
-        // 604800 seconds is 7 days.
         ApiService service = ApiClient.createRetrofit(604800).create(ApiService.class);
-        Call<List<Category>> categories = service.getErrorSubjects();
-        categories.enqueue(this);
+        Call<UserList> giftCodes = service.getUser(userId);
+        giftCodes.enqueue(this);
     }
 }
