@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import ir.fenmetec.android.activity.SplashActivity;
-import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryDownloadManager;
 import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.data.Pair;
 import ir.fenmetec.android.util.Navigator;
@@ -65,8 +65,8 @@ public class AppController extends MultiDexApplication {
         intent.setAction("ACTION_STOP_PLAYER");
         activity.sendBroadcast(intent);
 
-        StoryDownloader2.getInstance().cancelAll();
-        StoryDownloader2.reset();
+        StoryDownloadManager.getInstance().cancelAll();
+        StoryDownloadManager.reset();
         StoryList.reset();
 
         Navigator.startActivity(activity, SplashActivity.class);

@@ -33,7 +33,7 @@ public abstract class AppTestCase {
             {"ir.fenmetec.android.fragment.FilterFragment", "savedKeywordItems"},
             {"ir.fenmetec.android.fragment.FilterFragment", "savedGenreItems"},
             {"ir.fenmetec.android.media.StoryList", "instance"},
-            {"ir.fenmetec.android.media.StoryDownloader2", "instance"},
+            {"ir.fenmetec.android.media.StoryDownloadManager", "instance"},
             {"ir.fenmetec.android.player.PlayerPrefs", "instance"},
             {"ir.fenmetec.android.player.SongPlayer", "playlist"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},

@@ -24,7 +24,7 @@ import ir.fenmetec.android.auth.SongFileHelper;
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.media.ApiError;
 import ir.fenmetec.android.media.ResultListener;
-import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryDownloadManager;
 import ir.fenmetec.android.media.StoryList;
 
 import org.robolectric.Robolectric;
@@ -273,7 +273,7 @@ public final class AppTesting {
     public static File putStoryFile(int id) throws IOException {
         File plain = new File(context().getCacheDir(), id + ".mp3");
         Files.write(plain.toPath(), new byte[]{(byte) id});
-        File file = StoryDownloader2.getInstance().getFile(id);
+        File file = StoryDownloadManager.getInstance().getFile(id);
         SongFileHelper.encryptFile(context(), file, plain);
         return file;
     }

@@ -21,7 +21,7 @@ import ir.fenmetec.android.fragment.DownloadedItemsFragment;
 import ir.fenmetec.android.fragment.StoryManagementFragment;
 import ir.fenmetec.android.fragment.SubscriptionFragment;
 import ir.fenmetec.android.dialog.PermissionDialog;
-import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryDownloadManager;
 import ir.fenmetec.android.media.StoryList;
 import ir.fenmetec.android.player.PlayerService;
 import ir.fenmetec.android.prefs.SettingsStore;
@@ -175,8 +175,8 @@ public class DownloadTest extends AppTestCase {
         main.findViewById(R.id.view_toolbar_img_delete_stories).performClick();
         AppTesting.settle();
         assertEquals("دو,سه", AppTesting.texts(list, R.id.view_story_management_row_chk_title));
-        assertFalse(StoryDownloader2.getInstance().getFile(1).exists());
-        assertTrue(StoryDownloader2.getInstance().getFile(3).exists());
+        assertFalse(StoryDownloadManager.getInstance().getFile(1).exists());
+        assertTrue(StoryDownloadManager.getInstance().getFile(3).exists());
 
         // select all, then delete them all
         AppTesting.views(list, R.id.view_story_management_row_chk_title).get(0).performClick();
@@ -189,7 +189,7 @@ public class DownloadTest extends AppTestCase {
         main.findViewById(R.id.view_toolbar_img_delete_stories).performClick();
         AppTesting.settle();
         assertTrue(StoryList.getInstance().getStories().isEmpty());
-        assertFalse(StoryDownloader2.getInstance().getFile(3).exists());
+        assertFalse(StoryDownloadManager.getInstance().getFile(3).exists());
         assertEquals("قصه‌ای یافت نشد", ((TextView) AppTesting.shownView(main, R.id.activity_main_frag_holder).findViewById(R.id.view_loading_error_tv_text)).getText().toString());
     }
 

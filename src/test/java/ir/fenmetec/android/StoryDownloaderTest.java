@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import ir.fenmetec.android.data.Story;
 import ir.fenmetec.android.media.StoryDownloader;
-import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryDownloadManager;
 import ir.fenmetec.android.media.StoryList;
 
 import org.junit.Before;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * media.StoryDownloader2 and StoryDownloader: the download manager's request and states of a
+ * media.StoryDownloadManager and StoryDownloader: the download manager's request and states of a
  * story's download, and what a download tap does in each state.
  */
 public class StoryDownloaderTest extends AppTestCase {
@@ -50,8 +50,8 @@ public class StoryDownloaderTest extends AppTestCase {
 
     @Test
     public void aDownloadRequestsTheStoryFileIntoTheStoriesFolder() {
-        long downloadId = StoryDownloader2.getInstance().download(story.getFile(), 5);
-        assertTrue(StoryDownloader2.downloadIds.contains(downloadId));
+        long downloadId = StoryDownloadManager.getInstance().download(story.getFile(), 5);
+        assertTrue(StoryDownloadManager.downloadIds.contains(downloadId));
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(downloadId));
         assertEquals("http://127.0.0.1/audio/story%205.wav", request.getUri().toString());
         assertEquals(new File(activity.getExternalFilesDir("stories"), "5.mp3").getPath(), request.getDestination().getPath());
@@ -59,19 +59,19 @@ public class StoryDownloaderTest extends AppTestCase {
 
     @Test
     public void runningAndPausedDownloadsAreBusy() throws Exception {
-        assertEquals(-1, StoryDownloader2.getInstance().getStatus(99));
-        long downloadId = StoryDownloader2.getInstance().download(story.getFile(), 5);
-        Files.write(StoryDownloader2.getInstance().getFile(5).toPath(), new byte[]{1});
+        assertEquals(-1, StoryDownloadManager.getInstance().getStatus(99));
+        long downloadId = StoryDownloadManager.getInstance().download(story.getFile(), 5);
+        Files.write(StoryDownloadManager.getInstance().getFile(5).toPath(), new byte[]{1});
         StoryDownloader of = StoryDownloader.of(activity, story);
 
         setStatus(downloadId, DownloadManager.STATUS_RUNNING);
-        assertTrue(StoryDownloader2.getInstance().isRunning(downloadId));
+        assertTrue(StoryDownloadManager.getInstance().isRunning(downloadId));
         assertTrue(of.isBusy());
         assertFalse(of.isDownloaded());
 
         setStatus(downloadId, DownloadManager.STATUS_PAUSED);
-        assertTrue(StoryDownloader2.getInstance().isPaused(downloadId));
-        assertFalse(StoryDownloader2.getInstance().isRunning(downloadId));
+        assertTrue(StoryDownloadManager.getInstance().isPaused(downloadId));
+        assertFalse(StoryDownloadManager.getInstance().isRunning(downloadId));
         assertTrue(of.isBusy());
 
         setStatus(downloadId, DownloadManager.STATUS_SUCCESSFUL);
@@ -84,11 +84,11 @@ public class StoryDownloaderTest extends AppTestCase {
 
     @Test
     public void cancellingRemovesAPendingDownloadButNotAFinishedOne() {
-        long downloadId = StoryDownloader2.getInstance().download(story.getFile(), 5);
+        long downloadId = StoryDownloadManager.getInstance().download(story.getFile(), 5);
         setStatus(downloadId, DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals(-1, StoryDownloader2.getInstance().cancel(downloadId));
+        assertEquals(-1, StoryDownloadManager.getInstance().cancel(downloadId));
         setStatus(downloadId, DownloadManager.STATUS_PENDING);
-        assertEquals(1, StoryDownloader2.getInstance().cancel(downloadId));
+        assertEquals(1, StoryDownloadManager.getInstance().cancel(downloadId));
         assertEquals(0, downloads.getRequestCount());
     }
 
@@ -99,15 +99,15 @@ public class StoryDownloaderTest extends AppTestCase {
         assertEquals(1, downloads.getRequestCount());
         assertEquals(1, StoryList.getInstance().getStories().size());
 
-        setStatus(of.getId(), DownloadManager.STATUS_RUNNING);
+        setStatus(of.getDownloadId(), DownloadManager.STATUS_RUNNING);
         assertFalse(of.startDownload(false));
         assertEquals(activity.getString(R.string.toast_in_downloading_mode), AppTesting.latestMessage());
         assertEquals(1, downloads.getRequestCount());
 
         // the system finishes it; the completion receiver turns 5.mp3 into the encrypted 5.dat
-        setStatus(of.getId(), DownloadManager.STATUS_SUCCESSFUL);
+        setStatus(of.getDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
         Files.write(new File(activity.getExternalFilesDir("stories"), "5.mp3").toPath(), new byte[]{1, 2});
-        StoryDownloader2.getInstance().finishDownload("5");
+        StoryDownloadManager.getInstance().finishDownload("5");
         assertFalse(new File(activity.getExternalFilesDir("stories"), "5.mp3").exists());
         assertTrue(of.getFile().exists());
 

@@ -51,27 +51,26 @@ public class StoryDownloader {
 	}
 
 	public File getFile() {
-		return StoryDownloader2.getInstance().getFile(story.getId());
+		return StoryDownloadManager.getInstance().getFile(story.getId());
 	}
 
 	/**
-	 * This is the manager's download id stored in settings, not the story id. The file lookup uses
-	 * the story id instead.
+	 * Stored in settings per story. The file lookup uses the story id instead.
 	 */
-	public long getId() {
+	public long getDownloadId() {
 		return SettingsStore.getStoryId(context, story.getId());
 	}
 
-	public boolean isQueued(){
-		return StoryDownloader2.getInstance().isRunning(getId());
+	public boolean isRunning(){
+		return StoryDownloadManager.getInstance().isRunning(getDownloadId());
 	}
 
 	public boolean isPaused(){
-		return StoryDownloader2.getInstance().isPaused(getId());
+		return StoryDownloadManager.getInstance().isPaused(getDownloadId());
 	}
 
-	public boolean isFinished(){
-		return StoryDownloader2.getInstance().hasStatus(getId());
+	public boolean isPending(){
+		return StoryDownloadManager.getInstance().isPending(getDownloadId());
 	}
 
 	/**
@@ -79,11 +78,11 @@ public class StoryDownloader {
 	 * pending state.
 	 */
 	public boolean isBusy() {
-		return isPaused() || isQueued() || isFinished();
+		return isPaused() || isRunning() || isPending();
 	}
 
 	public int getStatus() {
-		return StoryDownloader2.getInstance().getStatus(getId());
+		return StoryDownloadManager.getInstance().getStatus(getDownloadId());
 	}
 
 	/**
@@ -115,7 +114,7 @@ public class StoryDownloader {
 	}
 
 	private void enqueueDownload() {
-		StoryDownloader2.getInstance().download(story.getFile(), story.getId());
+		StoryDownloadManager.getInstance().download(story.getFile(), story.getId());
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ir.fenmetec.android.media.StoryDownloader2;
+import ir.fenmetec.android.media.StoryDownloadManager;
 import ir.fenmetec.android.event.DownloadCompletedEvent;
 import ir.fenmetec.android.prefs.SettingsStore;
 import ir.fenmetec.android.util.Logger;
@@ -24,11 +24,11 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             int storyId = SettingsStore.getDownloadId(context, downloadId);
             // The id is passed as a Long object, so removal matches the stored element by value.
-            if (StoryDownloader2.downloadIds.contains(downloadId)) StoryDownloader2.downloadIds.remove(Long.valueOf(downloadId));
+            if (StoryDownloadManager.downloadIds.contains(downloadId)) StoryDownloadManager.downloadIds.remove(Long.valueOf(downloadId));
             // Failures here are logged and swallowed, so finishDownload and the completion event
             // still run.
             removeDownloadId(context, downloadId, storyId);
-            StoryDownloader2.getInstance().finishDownload(storyId + "");
+            StoryDownloadManager.getInstance().finishDownload(storyId + "");
             // Posted last, so subscribers see the stored mapping already cleared and the
             // downloader already finished.
             EventBus.getDefault().post(new DownloadCompletedEvent(downloadId, storyId));

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 /**
  * manages stories downloading from server
  */
-public class StoryDownloader2 {
+public class StoryDownloadManager {
 
-    private static final String TAG=StoryDownloader2.class.getSimpleName();
+    private static final String TAG=StoryDownloadManager.class.getSimpleName();
 
-    private static StoryDownloader2 instance=null;
+    private static StoryDownloadManager instance=null;
     private DownloadManager downloadManager;
     /**
      * This list is static, so it survives reset() and keeps every id enqueued in this process.
@@ -29,9 +29,9 @@ public class StoryDownloader2 {
     private String storiesDir;
 
 
-    public static StoryDownloader2 getInstance() {
+    public static StoryDownloadManager getInstance() {
         if (instance==null){
-            instance=new StoryDownloader2();
+            instance=new StoryDownloadManager();
         }
         return instance;
     }
@@ -40,7 +40,7 @@ public class StoryDownloader2 {
         instance=null;
     }
 
-    private StoryDownloader2(){
+    private StoryDownloadManager(){
 
         createStoriesDir();
         downloadManager=(DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -63,7 +63,7 @@ public class StoryDownloader2 {
     }
 
     public File getFile(int storyId){
-        File file=new File(StoryDownloader2.getInstance().getStoriesDir(),toDatName(storyId+""));
+        File file=new File(StoryDownloadManager.getInstance().getStoriesDir(),toDatName(storyId+""));
         return  file;
     }
 
@@ -102,11 +102,11 @@ public class StoryDownloader2 {
     }
 
     /**
-     * 4 is DownloadManager.STATUS_PAUSED. Any failure while querying counts as not paused.
+     * Any failure while querying counts as not paused.
      */
     public boolean isPaused(long id){
         try {
-            return getStatus(id)==4;
+            return getStatus(id)==DownloadManager.STATUS_PAUSED;
         } catch (Throwable e) {
             return false;
         }
@@ -114,11 +114,11 @@ public class StoryDownloader2 {
     }
 
     /**
-     * 2 is DownloadManager.STATUS_RUNNING. Any failure while querying counts as not running.
+     * Any failure while querying counts as not running.
      */
     public boolean isRunning(long id){
         try {
-            return getStatus(id)==2;
+            return getStatus(id)==DownloadManager.STATUS_RUNNING;
         } catch (Throwable e) {
             return false;
         }
@@ -126,11 +126,11 @@ public class StoryDownloader2 {
     }
 
     /**
-     * 1 is DownloadManager.STATUS_PENDING. Any failure while querying counts as not pending.
+     * Any failure while querying counts as not pending.
      */
-    public boolean hasStatus(long id){
+    public boolean isPending(long id){
         try {
-            return getStatus(id)==1;
+            return getStatus(id)==DownloadManager.STATUS_PENDING;
         } catch (Throwable e) {
             return false;
         }
@@ -160,7 +160,7 @@ public class StoryDownloader2 {
      * otherwise.
      */
     public int cancel(long id){
-        if (isRunning(id) || hasStatus(id) || isPaused(id))
+        if (isRunning(id) || isPending(id) || isPaused(id))
             return downloadManager.remove(id);
         else
             return -1;
