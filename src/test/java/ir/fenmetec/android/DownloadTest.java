@@ -94,7 +94,7 @@ public class DownloadTest extends AppTestCase {
 
     /** Plays the system's part: fetches the request's URL into its destination and reports it done. */
     private long completeDownload(int storyId) throws Exception {
-        long downloadId = SettingsStore.getStoryId(app, storyId);
+        long downloadId = SettingsStore.getDownloadIdOfStory(app, storyId);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(downloadId));
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
@@ -128,8 +128,8 @@ public class DownloadTest extends AppTestCase {
         File encrypted = new File(stories, "1.dat");
         assertTrue(encrypted.exists());
         assertFalse(Arrays.equals(audio, Files.readAllBytes(encrypted.toPath())));
-        assertEquals(-1, SettingsStore.getDownloadId(app, downloadId));
-        assertEquals(-1, SettingsStore.getStoryId(app, 1));
+        assertEquals(-1, SettingsStore.getStoryIdOfDownload(app, downloadId));
+        assertEquals(-1, SettingsStore.getDownloadIdOfStory(app, 1));
 
         // the player hides its download button and plays the story from a decrypted copy
         assertEquals(View.GONE, main.findViewById(R.id.fragment_player_img_download).getVisibility());

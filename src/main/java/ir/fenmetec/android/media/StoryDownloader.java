@@ -58,7 +58,7 @@ public class StoryDownloader {
 	 * Stored in settings per story. The file lookup uses the story id instead.
 	 */
 	public long getDownloadId() {
-		return SettingsStore.getStoryId(context, story.getId());
+		return SettingsStore.getDownloadIdOfStory(context, story.getId());
 	}
 
 	public boolean isRunning(){

@@ -27,10 +27,10 @@ public class SettingsStore {
         getPrefs(context).edit().putLong(FIELD_STORY_ID + storyId, -1).commit();
         getPrefs(context).edit().putInt(FIELD_DOWNLOAD_ID+downloadId, -1).commit();
     }
-    public static long getStoryId(Context context,int storyId) {
+    public static long getDownloadIdOfStory(Context context,int storyId) {
         return getPrefs(context).getLong(FIELD_STORY_ID + storyId, -1);
     }
-    public static int getDownloadId(Context context,long downloadId) {
+    public static int getStoryIdOfDownload(Context context,long downloadId) {
         return getPrefs(context).getInt(FIELD_DOWNLOAD_ID+downloadId, -1);
     }
     public static void setLastDiscountCode(Context context,String discountCode) {

@@ -22,7 +22,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             // -1 stands in when the broadcast carries no download id.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            int storyId = SettingsStore.getDownloadId(context, downloadId);
+            int storyId = SettingsStore.getStoryIdOfDownload(context, downloadId);
             // The id is passed as a Long object, so removal matches the stored element by value.
             if (StoryDownloadManager.downloadIds.contains(downloadId)) StoryDownloadManager.downloadIds.remove(Long.valueOf(downloadId));
             // Failures here are logged and swallowed, so finishDownload and the completion event
