@@ -48,7 +48,7 @@ public abstract class AuthBaseFragment extends BaseFragment {
     protected void saveLoginAndFinish(String token, String username, String pass) {
         UserPrefs.setToken(context, token);
         UserPrefs.setEmail(context, username);
-        UserPrefs.setValidate(context, pass);
+        UserPrefs.setPassword(context, pass);
         getActivity().finish();
         EventBus.getDefault().post(new AuthUpdateEvent());
 

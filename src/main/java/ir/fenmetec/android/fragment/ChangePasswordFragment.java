@@ -44,7 +44,7 @@ public class ChangePasswordFragment extends BaseFragment {
         String oldPass = mEtOldPass.getText().toString();
         String newPass = mEtNewPass.getText().toString();
         String newPassRepeat = mEtNewPassRepeat.getText().toString();
-        if (!oldPass.equals(UserPrefs.getValidate(context))) {
+        if (!oldPass.equals(UserPrefs.getPassword(context))) {
             MessageDialog.showMessage(context, R.string.toast_error_old_pass_not_correct);
             return;
         }
@@ -76,7 +76,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 InfiniteLoadingDialog.dismissLoading();
                 if (result.getItem1()) {
                     MessageDialog.showMessage(context, R.string.toast_pass_changed_successfully);
-                    UserPrefs.setValidate(context, pass);
+                    UserPrefs.setPassword(context, pass);
                     getFragmentManager().popBackStack();
                 } else {
                     MessageDialog.showMessage(context, result.getItem2());

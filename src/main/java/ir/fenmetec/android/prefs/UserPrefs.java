@@ -30,19 +30,19 @@ public class UserPrefs extends PreferencesBase {
         return getPreferences(context).getString(tokenKey, null);
     }
 
-    public static void setEmail(Context context, String emailKey) {
-        getPreferences(context).edit().putString(UserPrefs.emailKey, emailKey).commit();
+    public static void setEmail(Context context, String email) {
+        getPreferences(context).edit().putString(UserPrefs.emailKey, email).commit();
     }
 
     public static String getEmail(Context context) {
         return getPreferences(context).getString(emailKey, null);
     }
 
-    public static void setValidate(Context context, String validateKey) {
-        getPreferences(context).edit().putString(UserPrefs.validateKey, validateKey).commit();
+    public static void setPassword(Context context, String password) {
+        getPreferences(context).edit().putString(UserPrefs.validateKey, password).commit();
     }
 
-    public static String getValidate(Context context) {
+    public static String getPassword(Context context) {
         return getPreferences(context).getString(validateKey, null);
     }
 
