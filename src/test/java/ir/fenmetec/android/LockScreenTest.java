@@ -77,7 +77,7 @@ public class LockScreenTest extends AppTestCase {
 
         @Subscribe
         public void onLockScreen(LockScreenEvent event) {
-            values.add(event.getValue());
+            values.add(event.getCounter());
         }
     }
 

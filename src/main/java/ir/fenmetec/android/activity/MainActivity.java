@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     public void onUpdateFloatPlayerIcon(PlayingStateEvent event) {
         // When playback starts, the visibility is refined by updateFloatPlayer. When it stops, the
         // icon is hidden outright.
-        if (event.getSelected()) {
+        if (event.isPlaying()) {
             toolbarView.getFloatPlayerImage().setVisibility(View.VISIBLE);
             updateFloatPlayer();
         } else {
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onRightMenuStatusChange(MenuCloseEvent event) {
-        if (event.getActive()) {
+        if (event.isOpen()) {
             drawerLayout.openDrawer(GravityCompat.END);
         } else {
             drawerLayout.closeDrawers();
@@ -200,13 +200,13 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe
     public void onLockScreen(LockScreenEvent event) {
-        if (event.getValue() == -1) {
+        if (event.getCounter() == -1) {
             mLlLockHolder.setVisibility(View.GONE);
-        } else if (event.getValue() > 0) {
+        } else if (event.getCounter() > 0) {
             mLlLockHolder.setVisibility(View.VISIBLE);
             mImgLock.setVisibility(View.GONE);
             mTvLockCounter.setVisibility(View.VISIBLE);
-            mTvLockCounter.setTextFa("" + event.getValue());
+            mTvLockCounter.setTextFa("" + event.getCounter());
         } else {
             mLlLockHolder.setVisibility(View.VISIBLE);
             mTvLockCounter.setVisibility(View.GONE);

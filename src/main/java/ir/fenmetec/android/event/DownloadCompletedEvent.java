@@ -1,19 +1,19 @@
 package ir.fenmetec.android.event;
 
 /**
- * The timestamp is stored but has no getter; only count is readable.
+ * The download id is stored but has no getter; only the story id is readable.
  */
 public class DownloadCompletedEvent {
-    private long timestamp;
-    private int count;
+    private long downloadId;
+    private int storyId;
 
-    public DownloadCompletedEvent(long timestamp, int count) {
-        this.timestamp = timestamp;
-        this.count = count;
+    public DownloadCompletedEvent(long downloadId, int storyId) {
+        this.downloadId = downloadId;
+        this.storyId = storyId;
     }
 
-    public int getCount() {
-        return count;
+    public int getStoryId() {
+        return storyId;
     }
 
 }

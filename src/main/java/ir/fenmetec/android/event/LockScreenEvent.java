@@ -10,7 +10,7 @@ public class LockScreenEvent {
         this.value = value;
     }
 
-    public int getValue() {
+    public int getCounter() {
         return value;
     }
 

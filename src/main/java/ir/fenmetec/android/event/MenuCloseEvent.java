@@ -1,19 +1,19 @@
 package ir.fenmetec.android.event;
 
 /**
- * Immutable carrier for one active flag fixed at construction time.
+ * Immutable carrier for one open flag fixed at construction time.
  */
 public class MenuCloseEvent {
 
-    private boolean active;
+    private boolean open;
 
-    public MenuCloseEvent(boolean active) {
+    public MenuCloseEvent(boolean open) {
         super();
-        this.active = active;
+        this.open = open;
     }
 
-    public boolean getActive() {
-        return active;
+    public boolean isOpen() {
+        return open;
     }
 
 

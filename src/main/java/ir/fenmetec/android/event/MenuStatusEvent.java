@@ -1,17 +1,17 @@
 package ir.fenmetec.android.event;
 
 /**
- * Immutable carrier for one enabled flag fixed at construction time.
+ * Immutable carrier for one open flag fixed at construction time.
  */
 public class MenuStatusEvent {
 
-    private boolean enabled;
+    private boolean open;
 
-    public MenuStatusEvent(boolean enabled) {
-        this.enabled = enabled;
+    public MenuStatusEvent(boolean open) {
+        this.open = open;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isOpen() {
+        return open;
     }
 }

@@ -5,14 +5,14 @@ package ir.fenmetec.android.event;
  */
 public class PlaybackStateEvent {
 
-    private boolean flag = false;
+    private boolean playing = false;
 
-    public PlaybackStateEvent(boolean flag) {
+    public PlaybackStateEvent(boolean playing) {
         super();
-        this.flag = flag;
+        this.playing = playing;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isPlaying() {
+        return playing;
     }
 }

@@ -4,14 +4,14 @@ public class PlayingStateEvent {
     /**
      * Package-private, so classes in this package can change it after construction.
      */
-    boolean selected;
+    boolean playing;
 
-    public PlayingStateEvent(boolean selected) {
-        this.selected = selected;
+    public PlayingStateEvent(boolean playing) {
+        this.playing = playing;
     }
 
-    public boolean getSelected() {
-        return selected;
+    public boolean isPlaying() {
+        return playing;
     }
 
 }

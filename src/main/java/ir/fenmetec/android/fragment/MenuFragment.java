@@ -145,7 +145,7 @@ public class MenuFragment extends BaseFragment {
     public void onMenuStatusChange(MenuStatusEvent event) {
         // On open, the list and the package info are refreshed. On close, this fragment is
         // replaced by a fresh MenuFragment, which drops any submenu pushed on top of it.
-        if (event.getEnabled()) {
+        if (event.isOpen()) {
             menuAdapter.notifyDataSetChanged();
             updatePackageInfo();
         } else {

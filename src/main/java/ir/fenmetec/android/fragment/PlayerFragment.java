@@ -226,8 +226,8 @@ public class PlayerFragment extends BaseFragment {
 
     @Subscribe
     public void onDownloadCompleted(DownloadCompletedEvent downloadCompletedEvent) {
-        Logger.logInfo(PlayerFragment.class, "onDownloadCompleted " + downloadCompletedEvent.getCount() + "  selected " + currentStory().getId());
-        if (currentStory().getId() == downloadCompletedEvent.getCount()) {
+        Logger.logInfo(PlayerFragment.class, "onDownloadCompleted " + downloadCompletedEvent.getStoryId() + "  selected " + currentStory().getId());
+        if (currentStory().getId() == downloadCompletedEvent.getStoryId()) {
             updateDownloadButton(false);
             // A finished download of the shown story starts playback straight away, now from the
             // local file.

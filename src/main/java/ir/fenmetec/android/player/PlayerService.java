@@ -77,7 +77,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     // Receive Song State from Player
     @Subscribe
     public void onAudioFocusChange(PlaybackStateEvent playbackStateEvent) {
-        if (playbackStateEvent.getFlag()) {
+        if (playbackStateEvent.isPlaying()) {
             requestFocus();
         } else {
             abandonFocus();
