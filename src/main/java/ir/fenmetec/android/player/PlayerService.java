@@ -76,7 +76,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     // Receive Song State from Player
     @Subscribe
-    public void onAudioFocusChange(PlaybackStateEvent playbackStateEvent) {
+    public void onPlaybackStateEvent(PlaybackStateEvent playbackStateEvent) {
         if (playbackStateEvent.isPlaying()) {
             requestFocus();
         } else {
