@@ -91,10 +91,10 @@ public class LockScreenTest extends AppTestCase {
         EventBus.getDefault().register(recorder);
 
         // A hold on the player's lock released after a second: one post per second, then -1 (no lock)
-        TouchLockHelper.handleLongTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_DOWN));
+        TouchLockHelper.handleLockTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_DOWN));
         pass(1000);
         assertEquals(Arrays.asList(5, 4), recorder.values);
-        TouchLockHelper.handleLongTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
+        TouchLockHelper.handleLockTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
         assertEquals(Arrays.asList(5, 4, -1), recorder.values);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_please_keep_down_but_5_sec), AppTesting.latestMessage());
         // The released countdown posts nothing more
@@ -103,9 +103,9 @@ public class LockScreenTest extends AppTestCase {
 
         // An early release of the overlay keeps it locked (0)
         recorder.values.clear();
-        TouchLockHelper.handleTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_DOWN));
+        TouchLockHelper.handleUnlockTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_DOWN));
         pass(2000);
-        TouchLockHelper.handleTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
+        TouchLockHelper.handleUnlockTouch(RuntimeEnvironment.getApplication(), event(MotionEvent.ACTION_UP));
         assertEquals(Arrays.asList(5, 4, 3, 0), recorder.values);
     }
 }

@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
     boolean onLockTouch(View view, MotionEvent event) {
         // The overlay's touch handling is delegated to TouchLockHelper. Its return value decides
         // whether the touch is consumed.
-        return TouchLockHelper.handleTouch(context, event);
+        return TouchLockHelper.handleUnlockTouch(context, event);
     }
 
     @OnClick(R.id.view_toolbar_img_float_player)

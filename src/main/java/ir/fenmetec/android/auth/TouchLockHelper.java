@@ -19,18 +19,18 @@ public class TouchLockHelper {
     private static CountDownTimer countDownTimer = null;
 
 
-    public static boolean handleTouch(Context context, MotionEvent event) {
+    public static boolean handleUnlockTouch(Context context, MotionEvent event) {
         return processTouch(context, event, false);
     }
 
-    public static boolean handleLongTouch(Context context, MotionEvent motionEvent) {
+    public static boolean handleLockTouch(Context context, MotionEvent motionEvent) {
         return processTouch(context, motionEvent, true);
     }
 
     /**
      * Every event is consumed. A hold is complete after 5000 ms, and ticks come every 100 ms.
      */
-    private static boolean processTouch(Context context, MotionEvent event, final boolean isLongPress) {
+    private static boolean processTouch(Context context, MotionEvent event, final boolean locking) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             countDownTimer = new CountDownTimer(5000, 100) {
                 @Override
@@ -45,8 +45,8 @@ public class TouchLockHelper {
 
                 @Override
                 public void onFinish() {
-                    // When the timer ends, a long press posts 0 and a plain press posts -1.
-                    postTimerEvent(isLongPress);
+                    // When the timer ends, a lock press posts 0 and an unlock press posts -1.
+                    postTimerEvent(locking);
                 }
             }.start();
         }
@@ -59,10 +59,10 @@ public class TouchLockHelper {
                 countDownTimer.cancel();
             }
 
-            // An early release posts the opposite value: -1 for a long press and 0 for a plain
+            // An early release posts the opposite value: -1 for a lock press and 0 for an unlock
             // one. It also shows the keep-holding message.
             if (secondsLeft > 0) {
-                postTimerEvent(!isLongPress);
+                postTimerEvent(!locking);
                 MessageDialog.showMessage(context, R.string.toast_please_keep_down_but_5_sec);
             }
 
@@ -75,8 +75,8 @@ public class TouchLockHelper {
     /**
      * true posts 0 and false posts -1.
      */
-    private static void postTimerEvent(boolean timerFinished) {
-        if (!timerFinished) {
+    private static void postTimerEvent(boolean locked) {
+        if (!locked) {
             EventBus.getDefault().post(new LockScreenEvent(-1));
         } else {
             EventBus.getDefault().post(new LockScreenEvent(0));

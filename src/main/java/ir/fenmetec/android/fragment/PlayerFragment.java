@@ -559,7 +559,7 @@ public class PlayerFragment extends BaseFragment {
     @OnTouch(R.id.fragment_player_img_lock)
     boolean onLockTouch(View v, MotionEvent event) {
         // The return value tells the view whether the touch was consumed.
-        return  TouchLockHelper.handleLongTouch(context, event);
+        return  TouchLockHelper.handleLockTouch(context, event);
     }
 
     @OnClick(R.id.fragment_player_img_replay)
