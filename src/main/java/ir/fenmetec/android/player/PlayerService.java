@@ -76,8 +76,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     // Receive Song State from Player
     @Subscribe
-    public void onAudioFocusChange(PlaybackStateEvent playbackStateEvent) {
-        if (playbackStateEvent.getFlag()) {
+    public void onPlaybackStateEvent(PlaybackStateEvent playbackStateEvent) {
+        if (playbackStateEvent.isPlaying()) {
             requestFocus();
         } else {
             abandonFocus();
