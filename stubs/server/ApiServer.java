@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -254,10 +255,6 @@ public class ApiServer {
 
     // ---- stories
 
-    private interface StoryTest {
-        boolean test(JsonObject story);
-    }
-
     /** The stories in the data file's order, as the app's Story model reads them (with URLs of this server). */
     private List<JsonObject> allStories() {
         List<JsonObject> stories = new ArrayList<>();
@@ -274,7 +271,7 @@ public class ApiServer {
         return stories;
     }
 
-    private List<JsonObject> select(StoryTest test) {
+    private List<JsonObject> select(Predicate<JsonObject> test) {
         List<JsonObject> stories = new ArrayList<>();
         for (JsonObject story : allStories())
             if (test.test(story))
